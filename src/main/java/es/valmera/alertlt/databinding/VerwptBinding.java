@@ -1,0 +1,294 @@
+package es.valmera.alertlt.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import es.valmera.alertlt.R;
+
+/**
+ * Binding for the verwpt layout. Every field is required; the root must be a ConstraintLayout.
+ */
+public final class VerwptBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout DistanciasWP;
+
+  @NonNull
+  public final TextView LatWPT;
+
+  @NonNull
+  public final TextView LonWPT;
+
+  @NonNull
+  public final RelativeLayout circle;
+
+  @NonNull
+  public final ImageView imageDanger;
+
+  @NonNull
+  public final ImageView imageFlecha;
+
+  @NonNull
+  public final ImageView imageViewCheck;
+
+  @NonNull
+  public final ImageView imageViewNotes;
+
+  @NonNull
+  public final ImageView imageViewTulip;
+
+  @NonNull
+  public final ImageView imageViewWP;
+
+  @NonNull
+  public final TextView textCP;
+
+  @NonNull
+  public final TextView textView14;
+
+  @NonNull
+  public final TextView textViewDistanciaParcial;
+
+  @NonNull
+  public final TextView textViewNumberWPT;
+
+  @NonNull
+  public final TextView textViewNumeroCasilla;
+
+  @NonNull
+  public final TextView textViewPK;
+
+  @NonNull
+  public final TextView textViewPKreset;
+
+  @NonNull
+  public final TextView textViewRumboWPT;
+
+  @NonNull
+  public final LinearLayout verCoordenadas;
+
+  /**
+   * Refers to the root view itself, not a child, so it always equals getRoot().
+   */
+  @NonNull
+  public final ConstraintLayout verwpt;
+
+  @NonNull
+  public final ConstraintLayout wpt;
+
+  private VerwptBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout DistanciasWP, @NonNull TextView LatWPT, @NonNull TextView LonWPT,
+      @NonNull RelativeLayout circle, @NonNull ImageView imageDanger, @NonNull ImageView imageFlecha,
+      @NonNull ImageView imageViewCheck, @NonNull ImageView imageViewNotes,
+      @NonNull ImageView imageViewTulip, @NonNull ImageView imageViewWP, @NonNull TextView textCP,
+      @NonNull TextView textView14, @NonNull TextView textViewDistanciaParcial,
+      @NonNull TextView textViewNumberWPT, @NonNull TextView textViewNumeroCasilla,
+      @NonNull TextView textViewPK, @NonNull TextView textViewPKreset,
+      @NonNull TextView textViewRumboWPT, @NonNull LinearLayout verCoordenadas,
+      @NonNull ConstraintLayout verwpt, @NonNull ConstraintLayout wpt) {
+    this.rootView = rootView;
+    this.DistanciasWP = DistanciasWP;
+    this.LatWPT = LatWPT;
+    this.LonWPT = LonWPT;
+    this.circle = circle;
+    this.imageDanger = imageDanger;
+    this.imageFlecha = imageFlecha;
+    this.imageViewCheck = imageViewCheck;
+    this.imageViewNotes = imageViewNotes;
+    this.imageViewTulip = imageViewTulip;
+    this.imageViewWP = imageViewWP;
+    this.textCP = textCP;
+    this.textView14 = textView14;
+    this.textViewDistanciaParcial = textViewDistanciaParcial;
+    this.textViewNumberWPT = textViewNumberWPT;
+    this.textViewNumeroCasilla = textViewNumeroCasilla;
+    this.textViewPK = textViewPK;
+    this.textViewPKreset = textViewPKreset;
+    this.textViewRumboWPT = textViewRumboWPT;
+    this.verCoordenadas = verCoordenadas;
+    this.verwpt = verwpt;
+    this.wpt = wpt;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static VerwptBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static VerwptBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    // Inflated without attaching so parent layout params apply but the view is added only once,
+    // below.
+    View root = inflater.inflate(R.layout.verwpt, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks the required views in field order and throws NullPointerException naming the first one
+   * not found. A root that is not a ConstraintLayout fails at the cast.
+   */
+  @NonNull
+  public static VerwptBinding bind(@NonNull View rootView) {
+    // Holds the id of the first required view that cannot be found.
+    int id;
+    // id is set before each lookup, so when a check breaks out of the block id still names the
+    // failed view.
+    missingId: {
+      id = R.id.DistanciasWP;
+      ConstraintLayout DistanciasWP = ViewBindings.findChildViewById(rootView, id);
+      if (DistanciasWP == null) {
+        break missingId;
+      }
+
+      id = R.id.LatWPT;
+      TextView LatWPT = ViewBindings.findChildViewById(rootView, id);
+      if (LatWPT == null) {
+        break missingId;
+      }
+
+      id = R.id.LonWPT;
+      TextView LonWPT = ViewBindings.findChildViewById(rootView, id);
+      if (LonWPT == null) {
+        break missingId;
+      }
+
+      id = R.id.circle;
+      RelativeLayout circle = ViewBindings.findChildViewById(rootView, id);
+      if (circle == null) {
+        break missingId;
+      }
+
+      id = R.id.imageDanger;
+      ImageView imageDanger = ViewBindings.findChildViewById(rootView, id);
+      if (imageDanger == null) {
+        break missingId;
+      }
+
+      id = R.id.imageFlecha;
+      ImageView imageFlecha = ViewBindings.findChildViewById(rootView, id);
+      if (imageFlecha == null) {
+        break missingId;
+      }
+
+      id = R.id.imageViewCheck;
+      ImageView imageViewCheck = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewCheck == null) {
+        break missingId;
+      }
+
+      id = R.id.imageViewNotes;
+      ImageView imageViewNotes = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewNotes == null) {
+        break missingId;
+      }
+
+      id = R.id.imageViewTulip;
+      ImageView imageViewTulip = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewTulip == null) {
+        break missingId;
+      }
+
+      id = R.id.imageViewWP;
+      ImageView imageViewWP = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewWP == null) {
+        break missingId;
+      }
+
+      id = R.id.textCP;
+      TextView textCP = ViewBindings.findChildViewById(rootView, id);
+      if (textCP == null) {
+        break missingId;
+      }
+
+      id = R.id.textView14;
+      TextView textView14 = ViewBindings.findChildViewById(rootView, id);
+      if (textView14 == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewDistanciaParcial;
+      TextView textViewDistanciaParcial = ViewBindings.findChildViewById(rootView, id);
+      if (textViewDistanciaParcial == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewNumberWPT;
+      TextView textViewNumberWPT = ViewBindings.findChildViewById(rootView, id);
+      if (textViewNumberWPT == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewNumeroCasilla;
+      TextView textViewNumeroCasilla = ViewBindings.findChildViewById(rootView, id);
+      if (textViewNumeroCasilla == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewPK;
+      TextView textViewPK = ViewBindings.findChildViewById(rootView, id);
+      if (textViewPK == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewPKreset;
+      TextView textViewPKreset = ViewBindings.findChildViewById(rootView, id);
+      if (textViewPKreset == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewRumboWPT;
+      TextView textViewRumboWPT = ViewBindings.findChildViewById(rootView, id);
+      if (textViewRumboWPT == null) {
+        break missingId;
+      }
+
+      id = R.id.verCoordenadas;
+      LinearLayout verCoordenadas = ViewBindings.findChildViewById(rootView, id);
+      if (verCoordenadas == null) {
+        break missingId;
+      }
+
+      // Taken from the root by cast instead of a lookup, so it can never be missing and sets no
+      // id.
+      ConstraintLayout verwpt = (ConstraintLayout) rootView;
+
+      // Checked after the verwpt cast; the cast sets no id, so a failure here still reports wpt.
+      id = R.id.wpt;
+      ConstraintLayout wpt = ViewBindings.findChildViewById(rootView, id);
+      if (wpt == null) {
+        break missingId;
+      }
+
+      return new VerwptBinding((ConstraintLayout) rootView, DistanciasWP, LatWPT, LonWPT, circle,
+          imageDanger, imageFlecha, imageViewCheck, imageViewNotes, imageViewTulip, imageViewWP,
+          textCP, textView14, textViewDistanciaParcial, textViewNumberWPT, textViewNumeroCasilla,
+          textViewPK, textViewPKreset, textViewRumboWPT, verCoordenadas, verwpt, wpt);
+    }
+    // Reached only after a break; converts the failing id to its resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

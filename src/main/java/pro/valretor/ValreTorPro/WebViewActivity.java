@@ -1,0 +1,39 @@
+package pro.valretor.valreTorPro;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintManager;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class WebViewActivity extends AppCompatActivity {
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      setContentView(es.valmera.alertlt.R.layout.activity_web_view);
+
+      // Obtener el HTML del intent
+      String html = getIntent().getStringExtra("html");
+      getIntent().getStringExtra("fileName");
+
+      WebView webView = findViewById(es.valmera.alertlt.R.id.webview);
+      webView.getSettings().setJavaScriptEnabled(true);
+      // The HTML comes from the "html" intent extra. The print job is started as soon as the
+      // activity is created.
+      webView.loadData(html, "text/html; charset=UTF-8", null);
+
+      // Create a PrintManager instance
+      PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
+
+      // Create a PrintDocumentAdapter instance from the WebView
+      PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();
+
+      // Print the document
+      printManager.print(Util.dameFecha()+"-"+Util.dameHora(), printAdapter, (new PrintAttributes.Builder()).build());
+
+   }
+}
