@@ -186,7 +186,7 @@ public class BuscaWPTs {
 
         // The window bounds the motion segment, so a perpendicular foot outside it (before p1 or
         // beyond the current point) does not validate.
-        Window2D window = pro.valretor.valreTorPro.GEO.Window2D();// ventana del vector de movimiento
+        Window2D window = nav2D.Window2D();// ventana del vector de movimiento
 
         double distmin = wptDistMin.ptPRJ.Distancia(p2);
 

@@ -219,7 +219,7 @@ public class BuscaWPnavegacion {
 		// la proyección del WP sobre la línea del vector de movimiento
 		Point2D p2 = nav2D.Perpendicular(wptDistMin.ptPRJ);
 
-		Window2D window = pro.valretor.valreTorPro.GEO.Window2D();// ventana del vector de movimiento
+		Window2D window = nav2D.Window2D();// ventana del vector de movimiento
 
 		double distmin = wptDistMin.ptPRJ.Distancia(p2);
 

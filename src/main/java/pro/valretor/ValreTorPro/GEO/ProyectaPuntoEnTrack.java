@@ -60,7 +60,7 @@ public class ProyectaPuntoEnTrack {
             }
             recta = new Vector2D(this.m_tracksPointsProj.get(i), this.m_tracksPointsProj.get(i + 1)); //Vector entre dos puntos consecutivos del track
             p_perpend = recta.Perpendicular(p_blanco); //Punto perpendicular proyectado sobre track
-            if (pro.valretor.valreTorPro.GEO.Window2D().Contains(p_perpend)) { //El punto de corte está dentro de los limites del tracks?
+            if (recta.Window2D().Contains(p_perpend)) { //El punto de corte está dentro de los limites del tracks?
                 // Only the first segment whose foot lies within distancia is used; later closer
                 // segments are never considered.
                 if (p_blanco.Distancia(p_perpend) <= distancia) {

@@ -60,7 +60,7 @@ public class GPX {
     }
     public void exportarAGPS()
     {
-        String DIRECTORIO = UtilFiles.creaDirectorios(m_context, "Tracks");
+        String DIRECTORIO = UtilFiles.creaDirectorios(m_context, "Tracks").getPath();
         String nombreDB=DIRECTORIO+File.separator+m_file.getName()+".gps";
 
         File fDB = new File(nombreDB);

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-public class __GpsController {
+public class GpsController {
 
     // =====================================================
     // PARÁMETROS DE CALIDAD GPS
@@ -68,7 +68,7 @@ public class __GpsController {
     // =====================================================
     // CONSTRUCTOR
     // =====================================================
-    public __GpsController(Application app) {
+    public GpsController(Application app) {
         this.app = app;
         // Starting from the constructor means updates begin as soon as the application is created
         // if the permission is already granted.
