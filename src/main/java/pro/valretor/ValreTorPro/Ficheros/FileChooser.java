@@ -74,7 +74,7 @@ public class FileChooser extends AppCompatActivity {
         }
 
         listView    = findViewById(R.id.listViewFiles);
-        TextView textViewInfoPuntos = (TextView) findViewById(androidx.loader.R.id.info);
+        TextView textViewInfoPuntos = (TextView) findViewById(R.id.info);
 
         textViewInfoPuntos.setVisibility(View.INVISIBLE);
         grupoFab = (FloatingActionsMenu) findViewById(R.id.grupoFab);

@@ -31,9 +31,9 @@ public class Exportar2GPX {
     String valretor_fuel="<valretor:fuel/>\n";
     String valretor_tipo="<valretor:%1$s open=\"%2$d\" clear=\"%3$d\"/>\n";
     String valretor_tulip="<valretor:tulip>\n <![CDATA[data:image/png;base64,";
-    String _valretor_tulip="]]>\n</openrally:tulip>\n";
+    String _valretor_tulip="]]>\n</valretor:tulip>\n";
     String valretor_notes="<valretor:notes>\n <![CDATA[data:image/png;base64,";
-    String _valretor_notes="]]>\n</openrally:notes>\n";
+    String _valretor_notes="]]>\n</valretor:notes>\n";
     String _extensions="</extensions>\n";
     String _wpt="</wpt>\n";
     String ele="<ele>%1$s</ele>";
