@@ -1,6 +1,7 @@
 package pro.valretor.valreTorPro;
 
 import android.graphics.Color;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -251,8 +252,9 @@ public class Descargar extends AppCompatActivity {
                         File finalTemp = tempFile;
                         runOnUiThread(() -> {
                             try {
-                                File destFile = new File(nFile);
-                                UtilFiles.cacheCopy(finalTemp, new File(path, destFile.getName()));
+                                File destFile = new File(path, new File(nFile).getName());
+                                UtilFiles.cacheCopy(finalTemp, destFile);
+                                setResult(RESULT_OK, new Intent().putExtra("nombre", destFile.getPath()));
 
                                 eliminarDeLista(nFile);
                                 if (downloadQueue.isEmpty())

@@ -135,9 +135,8 @@ public class UtilFiles {
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formateador = new SimpleDateFormat("yyyyMMddHHmmss");
             formateador.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            // This lists "tracks" in lowercase, while dameNombreTrack writes to "Tracks". On a
-            // case-sensitive file system these are two different directories.
-            File dir = UtilFiles.creaDirectorios(c, "tracks");
+            // Downloads and dameNombreTrack both use "Tracks".
+            File dir = UtilFiles.creaDirectorios(c, "Tracks");
             // listFiles returns null if dir is not a directory, and dir itself is null if creation
             // failed; either case throws here.
             for (File f : dir.listFiles()) {
