@@ -47,6 +47,11 @@ public class GpsController {
     private boolean startRequested = false;
 
     private Location lastLocation;
+    private int lastUsedSatellites = 0;
+    private SignalQuality lastQuality = null;
+
+    /** How far a fix can be trusted, from its accuracy and the satellites used in it. */
+    public enum SignalQuality { GOOD, MEDIUM, BAD }
 
     // =====================================================
     // CALLBACK CENTRALIZADO
@@ -57,6 +62,7 @@ public class GpsController {
         default void onStarted() {}
         default void onStopped() {}
         default void onFirstFix(int timeMs) {}
+        default void onSignalQualityChanged(SignalQuality q) {}
     }
 
     /**
@@ -137,6 +143,7 @@ public class GpsController {
         locListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location loc) {
+                updateQuality(loc);
 
                 // Fixes without accuracy or worse than 30 m never reach subscribers or
                 // lastLocation.
@@ -175,6 +182,13 @@ public class GpsController {
             public void onFirstFix(int ttff) {
                 postToAll(cb -> cb.onFirstFix(ttff));
             }
+
+            @Override
+            public void onSatelliteStatusChanged(GnssStatus status) {
+                int used = 0;
+                for (int i = 0; i < status.getSatelliteCount(); i++) if (status.usedInFix(i)) used++;
+                lastUsedSatellites = used;
+            }
         };
 
         try {
@@ -193,6 +207,23 @@ public class GpsController {
         } catch (SecurityException se) {
             stopInternal();
         }
+    }
+
+    /**
+     * BAD above 20 m or with fewer than 4 satellites in the fix, GOOD within 10 m with 6 or more
+     * (or no satellite count yet), MEDIUM otherwise. Subscribers hear only changes.
+     */
+    private void updateQuality(Location loc) {
+        if (loc == null || !loc.hasAccuracy()) return;
+        float acc = loc.getAccuracy();
+        int sats = lastUsedSatellites;
+        SignalQuality q;
+        if (acc > 20f || (sats > 0 && sats < 4)) q = SignalQuality.BAD;
+        else if (acc <= 10f && (sats == 0 || sats >= 6)) q = SignalQuality.GOOD;
+        else q = SignalQuality.MEDIUM;
+        if (q == lastQuality) return;
+        lastQuality = q;
+        postToAll(cb -> cb.onSignalQualityChanged(q));
     }
 
     private void postToAll(Consumer<Callback> r) {
@@ -228,6 +259,10 @@ public class GpsController {
     // =====================================================
     public boolean isRunning() {
         return running;
+    }
+
+    public int getLastUsedSatellites() {
+        return lastUsedSatellites;
     }
 
     public Location getLastLocation() {

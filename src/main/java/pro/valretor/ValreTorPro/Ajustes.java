@@ -32,8 +32,7 @@ public class Ajustes extends AppCompatActivity {
     private Button txtOk;
     private Button txtCancel;
     /**
-     * Always written as 1 on OK; nothing on this screen changes it, even though Km and Mi radio
-     * buttons are declared.
+     * Distance unit saved on OK: 1 km, 2 mi, as the radio buttons choose.
      */
     private int setUnits = 1;
 
@@ -102,6 +101,13 @@ public class Ajustes extends AppCompatActivity {
                 aBearing = newVal;
             }
         });
+
+        radioGroupKm = findViewById(R.id.radioGroupKm);
+        radioButtonKm = findViewById(R.id.radioButtonKm);
+        radioButtonMi = findViewById(R.id.radioButtonMi);
+        setUnits = sharedPref.getInt("SetUnits", 1);
+        radioGroupKm.check(setUnits == 2 ? R.id.radioButtonMi : R.id.radioButtonKm);
+        radioGroupKm.setOnCheckedChangeListener((group, checkedId) -> setUnits = (checkedId == R.id.radioButtonMi) ? 2 : 1);
 
         txtOk = findViewById(R.id.OK);
         txtOk.setOnClickListener(new View.OnClickListener() {

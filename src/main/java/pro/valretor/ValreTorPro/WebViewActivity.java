@@ -9,18 +9,21 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import pro.valretor.ValreTorPro.R;
+import pro.valretor.valreTorPro.Helpers.UtilDate;
+
 public class WebViewActivity extends AppCompatActivity {
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      setContentView(es.valmera.alertlt.R.layout.activity_web_view);
+      setContentView(R.layout.activity_web_view);
 
       // Obtener el HTML del intent
       String html = getIntent().getStringExtra("html");
       getIntent().getStringExtra("fileName");
 
-      WebView webView = findViewById(es.valmera.alertlt.R.id.webview);
+      WebView webView = findViewById(R.id.webview);
       webView.getSettings().setJavaScriptEnabled(true);
       // The HTML comes from the "html" intent extra. The print job is started as soon as the
       // activity is created.
@@ -33,7 +36,7 @@ public class WebViewActivity extends AppCompatActivity {
       PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();
 
       // Print the document
-      printManager.print(Util.dameFecha()+"-"+Util.dameHora(), printAdapter, (new PrintAttributes.Builder()).build());
+      printManager.print(UtilDate.dameFecha()+"-"+UtilDate.dameHora(), printAdapter, (new PrintAttributes.Builder()).build());
 
    }
 }

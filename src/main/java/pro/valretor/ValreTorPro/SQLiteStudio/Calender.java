@@ -10,7 +10,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import es.valmera.alertlt.R;
+import pro.valretor.ValreTorPro.R;
 
 /**
  * Displays a calendar and writes whichever day the user picks into a text view as yyyyMMdd.

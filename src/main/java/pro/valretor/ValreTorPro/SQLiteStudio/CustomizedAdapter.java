@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import es.valmera.alertlt.R;
+import pro.valretor.ValreTorPro.R;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import es.valmera.alertlt.R;
+import pro.valretor.ValreTorPro.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

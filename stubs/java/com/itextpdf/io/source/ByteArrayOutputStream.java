@@ -1,0 +1,6 @@
+// Stand-in for iText 7 (AGPL, not used here): only the members this app calls, handing on to
+// OpenPDF, which writes the real PDF (see layout/Document).
+package com.itextpdf.io.source;
+
+public class ByteArrayOutputStream extends java.io.ByteArrayOutputStream {
+}

@@ -1,0 +1,7 @@
+// Stand-in for iText 7 (AGPL, not used here): only the members this app calls, handing on to
+// OpenPDF, which writes the real PDF (see layout/Document).
+package com.itextpdf.kernel.colors;
+
+public class ColorConstants {
+    public static final Color BLACK = new Color(0);
+}

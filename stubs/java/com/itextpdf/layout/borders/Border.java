@@ -1,0 +1,7 @@
+// Stand-in for iText 7 (AGPL, not used here): only the members this app calls, handing on to
+// OpenPDF, which writes the real PDF (see layout/Document).
+package com.itextpdf.layout.borders;
+
+public class Border {
+    public static final Border NO_BORDER = new Border();
+}
