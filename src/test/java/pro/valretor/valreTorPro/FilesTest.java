@@ -130,6 +130,7 @@ public class FilesTest {
         w.rumbo = 45;
         w.danger = 2;
         w.tulip = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        w.notes = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         rb.insertWaypoint(w);
         rb.insertWaypoint(RoadbookTest.wp(3000, "", 40.0, -3.68, 200, 50));
         rb.addLocationToTrack(new com.google.android.gms.maps.model.LatLng(40.0, -3.70), true);

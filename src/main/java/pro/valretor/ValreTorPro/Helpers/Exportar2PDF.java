@@ -83,7 +83,7 @@ public class Exportar2PDF extends AppCompatActivity {
         }
         // From here valretor holds only the file name, used for the PDF name and the titles.
         valretor=new File(valretor).getName();
-        String dir = UtilFiles.creaDirectorios(this, "PDF");
+        String dir = UtilFiles.creaDirectorios(this, "PDF").getPath();
         pdfFile=dir+"/"+ Util.quitaExtension(valretor)+".pdf";
 
         informeError = (TextView) findViewById(R.id.TextInformeError2);

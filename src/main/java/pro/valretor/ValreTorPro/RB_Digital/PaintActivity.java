@@ -124,7 +124,7 @@ public class PaintActivity extends AppCompatActivity {
         View contenido = findViewById(R.id.rootLayoutPaint);
         Margenes miMargen = new Margenes(contenido);
 
-        String carpetaroadbook = UtilFiles.creaDirectorios(this);
+        String carpetaroadbook = UtilFiles.creaDirectorios(this).getPath();
         String path = carpetaroadbook + "/" + "Stikers.db";
         stikersDB = new StikersDB(this, path, null, 1);
 
