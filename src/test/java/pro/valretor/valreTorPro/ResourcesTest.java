@@ -34,14 +34,13 @@ public class ResourcesTest {
 
     @Test
     public void everyBindingInflatesAndFindsItsViews() throws Exception {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        LayoutInflater inflater = LayoutInflater.from(activity);
         File[] sources = new File("src/main/java/pro/valretor/ValreTorPro/databinding").listFiles();
         assertEquals(48, sources.length);
         for (File src : sources) {
             String name = "pro.valretor.ValreTorPro.databinding." + src.getName().replace(".java", "");
             Class<?> c = Class.forName(name);
+            Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();   // one map fragment each
+            LayoutInflater inflater = LayoutInflater.from(activity);
             ViewBinding b;
             try {
                 Method m = c.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);

@@ -138,8 +138,8 @@ public class ServerScreensTest {
         Descargar d = Robolectric.buildActivity(Descargar.class).setup().get();
         ListView list = d.findViewById(R.id.LstRoadbooks1);
         track.delete();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter() != null || text(d, R.id.Informe).startsWith("Error"));
+        assertEquals(text(d, R.id.Informe), 1, list.getAdapter().getCount());
         assertTrue(((String) list.getAdapter().getItem(0)).startsWith("20260531_101.gps : "));
     }
 

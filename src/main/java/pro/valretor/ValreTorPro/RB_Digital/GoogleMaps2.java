@@ -980,6 +980,7 @@ public class GoogleMaps2
                                         Intent intent = new Intent();
                                         intent.putExtra("GPS", onGPS);
                                         intent.putExtra("PK", miWaypoint.pk);
+                                        intent.putExtra("DISTANCIA", distT);
                                         setResult(RESULT_OK, intent);
                                         finish();
                                     }
@@ -993,6 +994,7 @@ public class GoogleMaps2
                                     }
                                 });
                             }).start();
+                            break;
 
                         case DialogInterface.BUTTON_NEGATIVE:
                             guardarConfiguracion();

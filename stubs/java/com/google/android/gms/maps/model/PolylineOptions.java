@@ -12,6 +12,8 @@ public final class PolylineOptions {
     private float zIndex;
     private boolean clickable;
     private boolean visible = true;
+    private boolean geodesic;
+    private List<PatternItem> pattern;
 
     public PolylineOptions add(LatLng point) { points.add(point); return this; }
 
@@ -28,6 +30,12 @@ public final class PolylineOptions {
     public PolylineOptions clickable(boolean c) { clickable = c; return this; }
 
     public PolylineOptions visible(boolean v) { visible = v; return this; }
+
+    public PolylineOptions geodesic(boolean g) { geodesic = g; return this; }
+
+    public PolylineOptions pattern(List<PatternItem> p) { pattern = p; return this; }
+
+    public List<PatternItem> getPattern() { return pattern; }
 
     public List<LatLng> getPoints() { return points; }
 
