@@ -44,7 +44,7 @@ import pro.valretor.valreTorPro.Roadbook.Waypoint;
 
 /** File chooser, import through the system picker, export through create-document, PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostStorage.class)
+@Config(shadows = HostDevice.class)
 public class FilesTest {
     private final Activity app = Robolectric.buildActivity(Activity.class).get();
 
@@ -110,11 +110,11 @@ public class FilesTest {
         Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
 
-        Uri bad = FileProvider.getUriForFile(app, "pro.valretor.ValreTorPro.provider", wrong);
+        Uri bad = HostDevice.document(app, wrong);
         shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(bad));
         assertTrue(((android.widget.TextView) act.findViewById(R.id.TextInformeError2)).getText().toString().startsWith("ERROR"));
 
-        Uri uri = FileProvider.getUriForFile(app, "pro.valretor.ValreTorPro.provider", src);
+        Uri uri = HostDevice.document(app, src);
         shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         File dest = new File(app.getExternalFilesDir(null), "mapfiles/offline.mbtiles");
         for (int i = 0; i < 100 && !act.isFinishing(); i++) { Thread.sleep(20); idle(); }

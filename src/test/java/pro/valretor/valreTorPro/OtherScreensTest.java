@@ -66,7 +66,7 @@ import pro.valretor.valreTorPro.SQLiteStudio.SQLiteStudio;
 
 /** My QR, the results workbook and its QR scan, settings, remote keys, GPS debug, the database and other screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostStorage.class)
+@Config(shadows = HostDevice.class)
 public class OtherScreensTest {
     private final Activity app = Robolectric.buildActivity(Activity.class).get();
 

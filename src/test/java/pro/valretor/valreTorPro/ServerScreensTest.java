@@ -32,7 +32,7 @@ import pro.valretor.valreTorPro.Helpers.Util;
 
 /** Login, downloads, upload, app update, about and help against the local rally server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostStorage.class)
+@Config(shadows = HostDevice.class)
 public class ServerScreensTest {
     private final Activity app = Robolectric.buildActivity(Activity.class).get();
     private LocalServer server;

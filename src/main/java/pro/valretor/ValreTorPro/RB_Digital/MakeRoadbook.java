@@ -329,12 +329,13 @@ public class MakeRoadbook extends AppCompatActivity
             alertDialogBuilder.setPositiveButton("Aceptar", (dialog, which) -> {
                 // The waypoint to show after deleting is chosen before the delete: the previous
                 // one, or the next one if this was the first. If neither exists, the view ends up
-                // empty.
+                // empty. Both lookups hand back the waypoint itself when there is no other.
                 Waypoint wpt=rb.dameWaypointAnterior(miWaypoint);
-                if (wpt==null)
+                if (wpt==null || wpt==miWaypoint)
                 {
                     wpt=rb.dameWaypointSiguiente(miWaypoint);
                 }
+                if (wpt==miWaypoint) wpt=null;
                 // Deletion matches on the PK parsed from the field, not on miWaypoint itself. An
                 // edited but unsaved field therefore targets whatever PK it now shows.
                 Waypoint wptToDelete=new Waypoint();
