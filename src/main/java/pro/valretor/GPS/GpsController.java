@@ -305,6 +305,15 @@ public class GpsController {
         }
     }
 
+    /**
+     * Called when a screen resumes: the controller is made with the application, usually before
+     * the location permission is granted, so updates start here once it is there; if they are
+     * already running nothing changes.
+     */
+    public void forceResumeIfRunning(Context context) {
+        startIfPermitted(context);
+    }
+
     private void requestPermissions() {
     }
 }

@@ -1505,6 +1505,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                         sDorsal = Texto1[0];
                         int dorsal = Integer.parseInt(sDorsal);
                         Util.setDORSAL(MainActivity.this, dorsal);
+                        DORSAL = dorsal;
 
                         if (Texto1.length > 1) {
                             String sRally = Texto1[1];

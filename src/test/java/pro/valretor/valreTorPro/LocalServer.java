@@ -64,6 +64,15 @@ final class LocalServer implements AutoCloseable {
         return data.resolve(rel).toFile();
     }
 
+    /** What the server holds in one of its data files now. */
+    String read(String rel) {
+        try {
+            return Files.readString(data.resolve(rel));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (20 s at most). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
