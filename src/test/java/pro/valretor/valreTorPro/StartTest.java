@@ -75,6 +75,12 @@ public class StartTest {
     }
 
     /** Waits for the screen to start an activity of the class, and returns its intent. */
+    /** Forgets what was started so far. */
+    void forget(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) { }
+        seen.clear();
+    }
+
     Intent started(Activity a, Class<?> cls) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(() -> {

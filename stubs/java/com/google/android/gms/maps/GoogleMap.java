@@ -185,8 +185,17 @@ public class GoogleMap {
 
     /** A long-press drag of a draggable marker to the given place. */
     public void dragMarker(Marker m, LatLng to) {
+        startDrag(m);
+        endDrag(m, to);
+    }
+
+    /** The long-press that picks a draggable marker up; endDrag lets it go at the given place. */
+    public void startDrag(Marker m) {
+        if (m.isDraggable() && markerDrag != null) markerDrag.onMarkerDragStart(m);
+    }
+
+    public void endDrag(Marker m, LatLng to) {
         if (!m.isDraggable()) return;
-        if (markerDrag != null) markerDrag.onMarkerDragStart(m);
         m.setPosition(to);
         if (markerDrag != null) {
             markerDrag.onMarkerDrag(m);
