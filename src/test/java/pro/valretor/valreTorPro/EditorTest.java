@@ -127,6 +127,29 @@ public class EditorTest {
         assertEquals(1, rb.dameWaypoints().size());
         rb.close();
 
+        // the distance of the one left is changed, and a photo becomes its notes
+        m.findViewById(R.id.editarDist).performClick();
+        AlertDialog dist = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dist.findViewById(R.id.editTextNewDist)).setText("1.20");
+        dist.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        rb = new RoadbookRB(app, rbFile.getPath());
+        assertNotNull(rb.retrieveWaypoint(1, 1200));
+        rb.close();
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        m.findViewById(R.id.imageFoto1).performClick();
+        Intent camera = shadowOf(m).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(app.getExternalFilesDir(null), "Tracks/Images/" + new File(((Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()).getName());
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(720, 480, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(photo)) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(m).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        rb = new RoadbookRB(app, rbFile.getPath());
+        assertEquals(360, rb.retrieveWaypoint(1, 1200).notes.getWidth());
+        rb.close();
+
         // the other screens open with the right extras
         m.onContextItemSelected(new RoboMenuItem(R.id.ExportarGPX));
         Intent gpx = shadowOf(m).getNextStartedActivity();
@@ -170,6 +193,13 @@ public class EditorTest {
         assertEquals("wpm", rb.dameWaypoints().get(0).tipo);
         assertEquals(1500, rb.dameWaypoints().get(0).pk);
         rb.close();
+
+        // the geometry check lists each waypoint against the imported track
+        m.findViewById(R.id.geoAnalyzer).performClick();
+        idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) m.getSupportFragmentManager().findFragmentByTag("geoSheet");
+        RecyclerView issues = sheet.getDialog().findViewById(R.id.recyclerIssues);
+        assertEquals(2, issues.getAdapter().getItemCount());
     }
 
     @Test

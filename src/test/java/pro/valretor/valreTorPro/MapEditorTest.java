@@ -91,6 +91,25 @@ public class MapEditorTest {
         map.dragMarker(b, new LatLng(40.0, -3.69));
         assertEquals("0.85 @90º", ((TextView) g.findViewById(R.id.DistAB)).getText().toString());
 
+        // a waypoint dragged near the track lands on it and is stored after the confirmation
+        Marker far = tagged(map, 3000);
+        map.dragMarker(far, new LatLng(40.0003, -3.6801));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BoxesTest.idle();
+        RoadbookRB moved = new RoadbookRB(app, roadbook);
+        assertEquals(new LatLng(40.0, -3.68), moved.retrieveWaypoint(1, 3000).getPt());
+        moved.close();
+
+        // the stroke width comes back from AjustesRB; GPS follow adds the fixes to the distance
+        g.onContextItemSelected(new RoboMenuItem(R.id.ajustes));
+        Intent width = shadowOf(g).getNextStartedActivityForResult().intent;
+        shadowOf(g).receiveResult(width, Activity.RESULT_OK, new Intent().putExtra("CROQUIS_POLYLINE_STROKE_WIDTH_PX", 14));
+        EditorTest.gpsOn(g);
+        g.findViewById(R.id.GPS).performLongClick();
+        for (int i = 0; i <= 5; i++) EditorTest.fix(g, 40.0, -3.70 + i * 0.00235);
+        assertEquals("2.50", ((TextView) g.findViewById(R.id.DistT1)).getText().toString());   // 1.5 + 1 km
+        g.findViewById(R.id.GPS).performLongClick();
+
         // a vertex of the track is selected and a point inserted before it; map type; leaving saves
         map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(40.0, -3.69), 14));
         map.clickMarker(vertex(map, 1));
@@ -103,10 +122,10 @@ public class MapEditorTest {
         LocalServer.waitFor(g::isFinishing);
         Intent result = shadowOf(g).getResultIntent();
         assertEquals(1500, result.getIntExtra("PK", 0));
-        assertEquals(1.5, result.getDoubleExtra("DISTANCIA", 0), 1e-9);
+        assertEquals(2.5, result.getDoubleExtra("DISTANCIA", 0), 0.01);
         assertFalse(result.getBooleanExtra("GPS", true));
         RoadbookRB rb = new RoadbookRB(app, roadbook);
-        assertEquals(3, rb.trackReadLatLng().size());
+        assertTrue(rb.trackReadLatLng().stream().anyMatch(p -> Math.abs(p.longitude + 3.69) < 1e-6));   // the inserted point, saved
         rb.close();
     }
 
