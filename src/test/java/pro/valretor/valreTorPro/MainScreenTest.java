@@ -231,10 +231,19 @@ public class MainScreenTest {
 
     @Test
     public void mapTypesAndAnMbtilesOverlay() throws Exception {
-        MainActivity m = loaded(start(101, 7, 2), roadbook(app));
+        File f = roadbook(app);
+        android.database.sqlite.SQLiteDatabase own = android.database.sqlite.SQLiteDatabase.openDatabase(f.getPath(), null, 0);
+        own.execSQL("INSERT INTO tiles VALUES (14, 9908, 7922, x'89504e47')");   // tiles inside the roadbook
+        own.close();
+        MainActivity m = loaded(start(101, 7, 2), f);
         GoogleMap map = MapEditorTest.mapOf(m);
+        assertEquals(GoogleMap.MAP_TYPE_NONE, map.getMapType());                   // its own tiles at once
+        assertNotNull(map.tileOverlays.get(0).tileProvider.getTile(7922, (1 << 14) - 1 - 9908, 14));
         m.onContextItemSelected(new RoboMenuItem(R.id.Hibrido));
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+        assertTrue(map.tileOverlays.isEmpty());
+        m.onContextItemSelected(new RoboMenuItem(R.id.UsarGPS));
+        assertEquals(1, map.tileOverlays.size());
         File tiles = new File(app.getExternalFilesDir(null), "mapfiles/zona.mbtiles");
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(tiles, null);
         db.execSQL("CREATE TABLE tiles (zoom_level integer, tile_row integer, tile_column integer, tile_data blob)");
