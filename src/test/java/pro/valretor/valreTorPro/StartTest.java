@@ -173,6 +173,15 @@ public class StartTest {
         GoogleMap map = MapEditorTest.mapOf(m);
         assertEquals(-3.69741, map.getCameraPosition().target.longitude, 1e-4);
 
+        // a tap on the total asks for the right distance
+        m.findViewById(R.id.DistT1).performClick();
+        AlertDialog set = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditorTest.first(set.getWindow().getDecorView(), android.widget.EditText.class).setText("12.5");
+        set.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BoxesTest.idle();
+        assertEquals("12.50", text(m, R.id.DistT1));
+        assertEquals("0.00", text(m, R.id.Mas));
+
         File today = new File(app.getExternalFilesDir(null), "Tracks/" + UtilDate.dameFecha() + "_101.gps");
         assertTrue(today.exists());
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(today.getPath(), null, 1);
