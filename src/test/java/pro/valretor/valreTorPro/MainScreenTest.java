@@ -48,13 +48,14 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start();
-        app = Robolectric.buildActivity(Activity.class).get();
+        start.setUp();
+        server = start.server;
+        app = start.app;
     }
 
     @After
     public void tearDown() {
-        server.close();
+        start.tearDown();
     }
 
     MainActivity start(int userId, int dorsal, int categoria) throws Exception {

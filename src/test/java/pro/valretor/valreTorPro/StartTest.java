@@ -40,8 +40,8 @@ import pro.valretor.valreTorPro.Helpers.UtilDate;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostDevice.class)
 public class StartTest {
-    private LocalServer server;
-    private Activity app;
+    LocalServer server;
+    Activity app;
 
     @Before
     public void setUp() throws Exception {
