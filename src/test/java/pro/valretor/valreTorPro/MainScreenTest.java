@@ -83,6 +83,9 @@ public class MainScreenTest {
         return f;
     }
 
+    /** The fixes' time: noon today, so time windows in the roadbook don't depend on the hour tests run. */
+    static final long NOON = java.time.LocalDate.now().atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+
     static void drive(Context c, double fromLon, double toLon, float kmh) {
         for (double lon = fromLon; lon <= toLon + 1e-9; lon += 0.000235) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -92,7 +95,7 @@ public class MainScreenTest {
             l.setAccuracy(4);
             l.setSpeed(kmh / 3.6f);
             l.setBearing(90);
-            l.setTime(System.currentTimeMillis());
+            l.setTime(NOON);
             l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
             shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +112,14 @@ public class MainScreenTest {
 
     @Test
     public void aRoadbookIsLoadedAndNavigated() throws Exception {
-        MainActivity m = loaded(start(101, 7, 2), roadbook(app));
+        File f = roadbook(app);
+        RoadbookRB late = new RoadbookRB(app, f.getPath());
+        Waypoint third = late.retrieveWaypoint(1, 1700);
+        third.hora = 11;                                              // due at 11:30, reached at noon
+        third.minuto = 30;
+        late.insertWaypoint(third);
+        late.close();
+        MainActivity m = loaded(start(101, 7, 2), f);
         ListView list = m.findViewById(R.id.listViewRoadbook);
         assertEquals(3 + 2, list.getAdapter().getCount());          // and two blank rows at the end
         GoogleMap map = MapEditorTest.mapOf(m);
@@ -131,6 +141,10 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, m.findViewById(R.id.Speedover).getVisibility());
         drive(m, -3.6820, -3.6815, 36);
         assertEquals(View.GONE, m.findViewById(R.id.imageViewVMAX).getVisibility());
+        drive(m, -3.6813, -3.6795, 36);                             // the third waypoint, late
+        assertEquals(1, wps.get(2).cleared);
+        android.app.Dialog lateDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("FUERA DE TIEMPO", ((TextView) lateDialog.findViewById(R.id.textViewName)).getText().toString());
     }
 
     @Test
