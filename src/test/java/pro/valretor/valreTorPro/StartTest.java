@@ -226,4 +226,15 @@ public class StartTest {
         BoxesTest.idle();
         assertTrue(m.isFinishing());
     }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeThePanelsSplitTheScreenAsSet() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("divisionPantalla", "40").commit();
+        MainActivity m = start(101);
+        android.view.View panels = m.findViewById(R.id.Paneles), pdf = m.findViewById(R.id.PanelPDF);
+        assertEquals(60f, ((android.widget.LinearLayout.LayoutParams) panels.getLayoutParams()).weight, 0);
+        assertEquals(40f, ((android.widget.LinearLayout.LayoutParams) pdf.getLayoutParams()).weight, 0);
+        assertTrue(pdf.getLeft() >= panels.getRight());
+    }
 }
