@@ -134,10 +134,10 @@ public class ServerScreensTest {
         assertEquals("Recibido 20260531_101.gps (5 bytes) del dorsal 7", text(up, R.id.Informe));
         assertEquals("pista", Files.readString(server.file("A/Id001/20260531_101.gps").toPath()));
 
-        // the server lists it afterwards
+        // the server lists it afterwards (the list leaves out files already on the device)
+        track.delete();
         Descargar d = Robolectric.buildActivity(Descargar.class).setup().get();
         ListView list = d.findViewById(R.id.LstRoadbooks1);
-        track.delete();
         waitFor(() -> list.getAdapter() != null || text(d, R.id.Informe).startsWith("Error"));
         assertEquals(text(d, R.id.Informe), 1, list.getAdapter().getCount());
         assertTrue(((String) list.getAdapter().getItem(0)).startsWith("20260531_101.gps : "));
