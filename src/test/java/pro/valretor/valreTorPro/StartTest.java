@@ -165,6 +165,15 @@ public class StartTest {
         assertEquals("0.20", text(m, R.id.Mas));
         assertEquals("036", text(m, R.id.Speed));
         assertEquals("090º", text(m, R.id.Heading));
+
+        // the position is sent again every 5 minutes: not at minute 4, at minute 5
+        m.contadorMinutos = 3L;
+        m.contadorSegundos = 239L;
+        waitFor(() -> m.contadorSegundos > 241);
+        assertTrue(server.read("positions.csv").contains("101;7;1;2;-3700000;"));
+        m.contadorSegundos = 299L;
+        waitFor(() -> server.read("positions.csv").contains("101;7;1;2;-3697650;40000000;0;"));
+
         m.findViewById(R.id.Mas).performClick();                             // partial reset
         assertEquals("0.00", text(m, R.id.Mas));
         EditorTest.fix(m, 40.0, -3.70 + 11 * 0.000235);
