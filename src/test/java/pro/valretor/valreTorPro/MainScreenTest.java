@@ -355,5 +355,12 @@ public class MainScreenTest {
                 .putExtra("aBearing", 30).putExtra("divisionPantalla", 50));
         assertEquals(60f * app.getResources().getDisplayMetrics().density, ((TextView) m.findViewById(R.id.DistT1)).getTextSize(), 0.5);
         assertEquals("50", PreferenceManager.getDefaultSharedPreferences(app).getString("divisionPantalla", ""));
+
+        // the unit Ajustes saves shows from the next start: miles and mph
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("SetUnits", 2).commit();
+        MainActivity miles = (MainActivity) Launcher.start(server.url).get();
+        for (int i = 0; i <= 10; i++) EditorTest.fix(miles, 40.0, -3.70 + i * 0.000235);
+        assertEquals("022", ((TextView) miles.findViewById(R.id.Speed)).getText().toString());
+        assertEquals("0.12", ((TextView) miles.findViewById(R.id.DistT1)).getText().toString());
     }
 }
