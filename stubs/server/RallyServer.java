@@ -3,7 +3,7 @@
 // requests the app sends (../../shared/SERVER.md) from the plain files in its data folder and from
 // what the app sent: riders.csv, rally.csv, alerts.csv, teams.csv, positions.csv (written) and the
 // files under A/IdNNN/.
-//   java stubs/server/RallyServer.java <port> [dataFolder]      (default: stubs/server/data)
+//   java stubs/server/RallyServer.java <port, 0 for a free one> [dataFolder]   (default: stubs/server/data)
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,10 +34,9 @@ public class RallyServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = Integer.parseInt(args[0]);
         Path data = Path.of(args.length > 1 ? args[1] : "stubs/server/data").toAbsolutePath();
-        RallyServer s = new RallyServer(data, port);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
+        RallyServer s = new RallyServer(data, http.getAddress().getPort());   // port 0: a free one
         http.createContext("/", s::handle);
         http.start();
         System.out.println("rally server on " + s.self + " with " + data);

@@ -10,7 +10,6 @@ import androidx.preference.PreferenceManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -30,10 +29,6 @@ final class LocalServer implements AutoCloseable {
     }
 
     static LocalServer start() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
         Path src = Path.of("stubs/server/data");
         Path data = Files.createTempDirectory("rally");
         try (Stream<Path> all = Files.walk(src)) {
@@ -44,11 +39,11 @@ final class LocalServer implements AutoCloseable {
             }
         }
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/RallyServer.java",
-                String.valueOf(port), data.toString()).redirectErrorStream(true).start();
+                "0", data.toString()).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
         String line = out.readLine();
         if (line == null || !line.startsWith("rally server on")) throw new IllegalStateException("server: " + line);
-        return new LocalServer(p, "http://127.0.0.1:" + port + "/", data);
+        return new LocalServer(p, line.split(" ")[3], data);
     }
 
     /** Points the app's main-server setting here, and registers the rider as registration would. */
