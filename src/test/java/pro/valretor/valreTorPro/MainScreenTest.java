@@ -230,7 +230,7 @@ public class MainScreenTest {
         for (int i = 0; i < 10; i++) m.onKeyDown(87, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 87));
         m.findViewById(R.id.auto).performClick();
         drive(m, -3.6978, -3.6885, 36);
-        assertEquals("0.95", ((TextView) m.findViewById(R.id.DistT1)).getText().toString());
+        assertEquals("0.95", StartTest.text(m, R.id.DistT1));
         m.onKeyDown(22, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 22));      // "panel" in bluetooth.xml
         assertEquals(View.GONE, m.findViewById(R.id.verRoadbook).getVisibility());
         float zoom = MapEditorTest.mapOf(m).getCameraPosition().zoom;
@@ -347,7 +347,7 @@ public class MainScreenTest {
         }
         assertEquals(1, map.polygons.size());                                      // the KML's zone
         assertEquals(2 + 2, ((ListView) m.findViewById(R.id.listViewRoadbook)).getAdapter().getCount());   // the GPX's waypoints
-        assertEquals("ruta.gpx", ((TextView) m.findViewById(R.id.textView6)).getText().toString());
+        assertEquals("ruta.gpx", StartTest.text(m, R.id.textView6));
 
         m.onContextItemSelected(new RoboMenuItem(R.id.colorVelocidad));
         Intent settings = start.started(m, Ajustes.class);
@@ -360,7 +360,7 @@ public class MainScreenTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("SetUnits", 2).commit();
         MainActivity miles = (MainActivity) Launcher.start(server.url).get();
         for (int i = 0; i <= 10; i++) EditorTest.fix(miles, 40.0, -3.70 + i * 0.000235);
-        assertEquals("022", ((TextView) miles.findViewById(R.id.Speed)).getText().toString());
-        assertEquals("0.12", ((TextView) miles.findViewById(R.id.DistT1)).getText().toString());
+        assertEquals("022", StartTest.text(miles, R.id.Speed));
+        assertEquals("0.12", StartTest.text(miles, R.id.DistT1));
     }
 }
