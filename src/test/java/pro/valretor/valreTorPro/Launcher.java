@@ -54,8 +54,6 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Servidor", url).commit();
         HostDevice.sounds();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)                 // a device's battery
-                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         shadowOf(app).clearNextStartedActivities();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
@@ -76,6 +74,7 @@ public class Launcher {
             c.resume();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        ((HostApp) app).screens.add(c.get());
         return c;
     }
 
