@@ -22,6 +22,8 @@ import com.lowagie.text.pdf.PdfWriter;
 public class Document {
     private final PdfDocument pdf;
     private float top = 36, right = 36, bottom = 36, left = 36;
+    /** The height an image may take: a page's, less the margins and a cell's padding and leading. */
+    private float fit;
 
     public Document(PdfDocument pdf) {
         this.pdf = pdf;
@@ -42,6 +44,7 @@ public class Document {
 
     public void close() {
         PageSize ps = pdf.getDefaultPageSize();
+        fit = ps.height - top - bottom - 24;
         com.lowagie.text.Document d = new com.lowagie.text.Document(new Rectangle(ps.width, ps.height), left, right, top, bottom);
         try {
             PdfWriter.getInstance(d, pdf.getOutputStream());
@@ -56,7 +59,7 @@ public class Document {
         }
     }
 
-    private static Element convert(Object o, float size) throws Exception {
+    private Element convert(Object o, float size) throws Exception {
         if (o instanceof Paragraph) {
             Paragraph p = (Paragraph) o;
             float ps = p.fontSize > 0 ? p.fontSize : size;
@@ -90,12 +93,16 @@ public class Document {
         return image((Image) o);
     }
 
-    private static com.lowagie.text.Image image(Image i) throws Exception {
+    private com.lowagie.text.Image image(Image i) throws Exception {
         com.lowagie.text.Image img = i.form != null
                 ? com.lowagie.text.Image.getInstance(i.form.width, i.form.height, 1, 8, i.form.gray)
                 : com.lowagie.text.Image.getInstance(i.data.bytes);
         float w = i.width > 0 ? i.width : img.getWidth();
         float h = i.height > 0 ? i.height : w * img.getHeight() / img.getWidth();
+        if (h > fit) {                                       // taller than a page: scaled down to fit
+            w = w * fit / h;
+            h = fit;
+        }
         img.scaleAbsolute(w, h);
         img.setIndentationLeft(i.marginLeft);
         if (i.alignment == HorizontalAlignment.CENTER) img.setAlignment(com.lowagie.text.Image.MIDDLE);

@@ -2311,6 +2311,11 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
         Polyline polyline = mMap.addPolyline(polylineOptions);
         trackPoints = polyline.getPoints();
+        if (sim != null) {
+            float speedMs = sim.speedMs;
+            sim = new SimulationController(trackPoints);
+            sim.speedMs = speedMs;
+        }
         polyline.setGeodesic(false);
         myPolylines.add(polyline);
         polyline.setTag(fileName);
@@ -2498,12 +2503,14 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
             case PETICION_PAINT:
                 int pk = data.getIntExtra("PK", 0);
                 if (rb == null) break;
-                rb.loadWaypoints();
-                Waypoint wP = rb.retrieveWaypoint(1, pk);
+                RoadbookRB editado = new RoadbookRB(this, NombreRoadbook);   // the shown list keeps its objects and marks
+                Waypoint wP = editado.retrieveWaypoint(1, pk);
+                editado.close();
                 if (wP != null) {
                     for (int i = 0; i < waypointList.size(); i++) {
                         if (waypointList.get(i).pk == wP.pk) {
-                            waypointList.set(i, wP);
+                            waypointList.get(i).tulip = wP.tulip;
+                            waypointList.get(i).notes = wP.notes;
                             break;
                         }
                     }

@@ -254,6 +254,11 @@ public class BoxesTest {
 
     @Test
     public void roadbookPdfHasTheSummaryAndTheBoxesAndGoesToExport() throws Exception {
+        RoadbookRB rb = new RoadbookRB(app, roadbook);
+        Waypoint tall = rb.retrieveWaypoint(1, 3000);
+        tall.tulip = Bitmap.createBitmap(8, 4000, Bitmap.Config.ARGB_8888);              // a box taller than a page
+        rb.insertWaypoint(tall);
+        rb.close();
         Exportar2PDF e = Robolectric.buildActivity(Exportar2PDF.class, new Intent(app, Exportar2PDF.class).putExtra("valretor", roadbook)).setup().get();
         e.findViewById(R.id.ImportarMBtiles).performClick();
         LocalServer.waitFor(e::isFinishing);
@@ -263,6 +268,13 @@ public class BoxesTest {
         PdfReader pdf = new PdfReader(next.getStringExtra("FILENAME"));
         assertTrue(pdf.getNumberOfPages() >= 2);
         assertTrue(new com.lowagie.text.pdf.parser.PdfTextExtractor(pdf).getTextFromPage(1).contains("Fuel Range"));
+        int boxes = 0;                                                                    // each box is one image
+        for (int page = 2; page <= pdf.getNumberOfPages(); page++) {
+            com.lowagie.text.pdf.PdfDictionary images = pdf.getPageN(page).getAsDict(com.lowagie.text.pdf.PdfName.RESOURCES)
+                    .getAsDict(com.lowagie.text.pdf.PdfName.XOBJECT);
+            boxes += images == null ? 0 : images.size();
+        }
+        assertEquals(2, boxes);
         pdf.close();
     }
 }

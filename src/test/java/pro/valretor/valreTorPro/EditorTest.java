@@ -194,6 +194,16 @@ public class EditorTest {
         assertEquals(1500, rb.dameWaypoints().get(0).pk);
         rb.close();
 
+        // a GPX that isn't the app's brings only its track, as the editor says
+        File plain = FilesTest.export(app, FilesTest.roadbook(app), ".gpx", false, "plano.gpx");
+        m.onContextItemSelected(new RoboMenuItem(R.id.ImportarGPXdesdeCarptaInterna));
+        pick = shadowOf(m).getNextStartedActivityForResult().intent;
+        shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("GetFileName", plain.getPath()));
+        LocalServer.waitFor(() -> "Se importaron 0 PKs".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        rb = new RoadbookRB(app, new File(app.getExternalFilesDir(null), "Tracks/importada.gps").getPath());
+        assertEquals(2, rb.dameWaypoints().size());
+        rb.close();
+
         // the geometry check lists each waypoint against the imported track
         m.findViewById(R.id.geoAnalyzer).performClick();
         idle();

@@ -65,12 +65,13 @@ public class GeoTest {
     @Test
     public void speedZoneFromKmlContainsPointsInsideOnly() {
         String kml = "<kml><Document><Placemark><Polygon><outerBoundaryIs><LinearRing><coordinates>\n"
-                + "-3.70,40.00,0\n-3.69,40.00,0\n-3.69,40.01,0\n-3.70,40.01,0\n-3.70,40.00,0\n"
+                + "-3.70,40.00,0 -3.69,40.00,0\n-3.69,40.01,0 -3.70,40.01,0 -3.70,40.00,0\n"   // any whitespace between tuples
                 + "</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark></Document></kml>";
         List<List<Waypoint>> rings = new ParseKML(kml).getTracks("LinearRing");
         assertEquals(1, rings.size());
         List<LatLng> pts = new ArrayList<>();
         for (Waypoint w : rings.get(0)) pts.add(w.getPt());
+        assertEquals(5, pts.size());
         assertEquals(new LatLng(40.0, -3.70), pts.get(0));
 
         POLIGONO zone = new POLIGONO(pts);

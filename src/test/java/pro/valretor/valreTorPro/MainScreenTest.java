@@ -225,10 +225,28 @@ public class MainScreenTest {
         m.findViewById(R.id.circleFlecha).performLongClick();
         assertEquals(1, ((Waypoint) list.getAdapter().getItem(0)).cleared);
 
-        // ten presses of the remote's "totalfordward" put the total 100 m out; auto distance mode
-        // then takes it back from the next validated waypoint (850 m); the panel switches views
+        // the tulip drawn on that box reaches the shown box, which keeps its mark and the blank rows
+        RoadbookRB drawn = new RoadbookRB(app, f.getPath());
+        Waypoint box1 = drawn.retrieveWaypoint(1, 425);
+        box1.tulip = android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        drawn.insertWaypoint(box1);
+        drawn.close();
+        int rows = list.getAdapter().getCount();
+        shadowOf(m).receiveResult(paint, Activity.RESULT_OK, new Intent().putExtra("PK", 425));
+        assertEquals(rows, list.getAdapter().getCount());
+        assertEquals(1, ((Waypoint) list.getAdapter().getItem(0)).cleared);
+        assertEquals(30, ((Waypoint) list.getAdapter().getItem(0)).tulip.getWidth());
+
+        // ten presses of the remote's "totalfordward" put the total 100 m out; the next validated
+        // waypoint (850 m) takes it back; the remote's "auto" switches auto mode (on since the
+        // roadbook loaded) past the focused total; the panel switches views
         for (int i = 0; i < 10; i++) m.onKeyDown(87, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 87));
-        m.findViewById(R.id.auto).performClick();
+        android.widget.ImageButton auto = m.findViewById(R.id.auto);
+        int autoShown = shadowOf(auto.getDrawable()).getCreatedFromResId();
+        m.findViewById(R.id.DistT1).requestFocus();
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP})
+            m.dispatchKeyEvent(new android.view.KeyEvent(action, 126));
+        assertNotEquals(autoShown, shadowOf(auto.getDrawable()).getCreatedFromResId());
         drive(m, -3.6978, -3.6885, 36);
         assertEquals("0.95", StartTest.text(m, R.id.DistT1));
         m.onKeyDown(22, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 22));      // "panel" in bluetooth.xml
@@ -327,6 +345,17 @@ public class MainScreenTest {
         double metres = (globo.getPosition().longitude - from) * 85_300;
         assertEquals(40.0, globo.getPosition().latitude, 1e-6);
         assertTrue(metres + " m in " + seconds + " s", metres > 10 && metres < 100 / 3.6 * (seconds + 1));
+
+        // a track loaded from the menu while simulating is the one the marker snaps to
+        File other = new File(app.getExternalFilesDir(null), "Tracks/otra.gps");
+        RoadbookRB rb = new RoadbookRB(app, other.getPath());
+        for (int i = 0; i < 6; i++) rb.addLocationToTrack(new LatLng(40.01, -3.70 + i * 0.002), true);
+        rb.close();
+        loaded(m, other);
+        map.startDrag(globo);
+        for (int i = 0; i < 30; i++) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); }
+        map.endDrag(globo, new LatLng(40.0103, -3.6961));
+        assertEquals(40.01, globo.getPosition().latitude, 1e-9);
     }
 
     @Test

@@ -78,7 +78,7 @@ public class ParseKML {
 
     private List<Waypoint> getTrack(String wpts) {
         List<Waypoint> track = new ArrayList<>();
-        String[] puntos = wpts.trim().split("\n");
+        String[] puntos = wpts.trim().split("\\s+");
         for (String punto : puntos) {
             Waypoint waypoint = parseWPT(punto);
             if (waypoint != null) {

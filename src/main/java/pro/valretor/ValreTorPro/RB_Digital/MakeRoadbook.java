@@ -897,7 +897,7 @@ public class MakeRoadbook extends AppCompatActivity
 
             ArrayList<Waypoint> wptList = gpx.wptList;
 
-            final int nwps = rb.insertarWaypoints(wptList);
+            final int nwps = gpxDetected ? rb.insertarWaypoints(wptList) : 0;
 
             runOnUiThread(() -> {
 
