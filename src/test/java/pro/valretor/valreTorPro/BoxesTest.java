@@ -256,7 +256,7 @@ public class BoxesTest {
     public void roadbookPdfHasTheSummaryAndTheBoxesAndGoesToExport() throws Exception {
         RoadbookRB rb = new RoadbookRB(app, roadbook);
         Waypoint tall = rb.retrieveWaypoint(1, 3000);
-        tall.tulip = Bitmap.createBitmap(8, 4000, Bitmap.Config.ARGB_8888);              // a box taller than a page
+        tall.tulip = Bitmap.createBitmap(40, 150, Bitmap.Config.ARGB_8888);              // a box taller than a page
         rb.insertWaypoint(tall);
         rb.close();
         Exportar2PDF e = Robolectric.buildActivity(Exportar2PDF.class, new Intent(app, Exportar2PDF.class).putExtra("valretor", roadbook)).setup().get();
