@@ -99,6 +99,7 @@ public class BoxesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // strokes reach the pixels
     public void paintDrawsWithTheToolsUndoesAndSavesIntoTheRoadbook() {
         PaintActivity p = paint(1);
         DrawingView d = p.findViewById(R.id.drawing);
@@ -116,6 +117,17 @@ public class BoxesTest {
         p.findViewById(R.id.redo_btn).performClick();
         assertEquals(before + 6, d.bitmapsSize());
 
+        // a red line from the colour chooser; the text's background from the same chooser
+        p.findViewById(R.id.linea_btn).performClick();
+        p.findViewById(R.id.color_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.color_rojo).performClick();
+        stroke(d, 20, 100, 200, 100);
+        p.findViewById(R.id.text_btn).performClick();
+        p.findViewById(R.id.color_fondo_texto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.color_amarillo).performClick();
+        assertEquals(Color.YELLOW, ((android.graphics.drawable.ColorDrawable) p.findViewById(R.id.hiddenEditText).getBackground()).getColor());
+        p.findViewById(R.id.btnDone).performClick();
+
         p.findViewById(R.id.save_btn).performClick();
         assertEquals(1500, shadowOf(p).getResultIntent().getIntExtra("PK", 0));
         RoadbookRB rb = new RoadbookRB(app, roadbook);
@@ -123,6 +135,11 @@ public class BoxesTest {
         rb.close();
         assertEquals(360, saved.getWidth());
         assertTrue(dark(saved) > 20);
+        int red = 0;
+        for (int y = 0; y < saved.getHeight(); y++)
+            for (int x = 0; x < saved.getWidth(); x++)
+                if (Color.red(saved.getPixel(x, y)) > 200 && Color.green(saved.getPixel(x, y)) < 80) red++;
+        assertTrue(red > 20);
     }
 
     @Test
