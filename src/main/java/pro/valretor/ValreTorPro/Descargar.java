@@ -268,13 +268,17 @@ public class Descargar extends AppCompatActivity {
                     } else {
                         runOnUiThread(() -> {
                             isDownloading = false;
-                            descargarSiguiente(false);
+                            if (!downloadQueue.isEmpty())
+                                descargarSiguiente(false);
                         });
                     }
                 } else {
+                    int code = response.code();
+                    response.close();
                     runOnUiThread(() -> {
                         informe.setTextColor(Color.RED);
-                        informe.setText("HTTP error: " + response.code());
+                        informe.setText("HTTP error: " + code);
+                        descargarTodo.setVisibility(View.VISIBLE);
                     });
                     isDownloading = false;
                 }
