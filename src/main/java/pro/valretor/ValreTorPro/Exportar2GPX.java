@@ -38,9 +38,9 @@ public class Exportar2GPX {
     String valretor_fuel = "<valretor:fuel/>\n" ;
     String valretor_tipo = "<valretor:%1$s open=\"%2$d\" clear=\"%3$d\"/>\n" ;
     String valretor_tulip = "<valretor:tulip>\n <![CDATA[data:image/png;base64," ;
-    String _valretor_tulip= "]]>\n</openrally:tulip>\n" ;
+    String _valretor_tulip= "]]>\n</valretor:tulip>\n" ;
     String valretor_notes = "<valretor:notes>\n <![CDATA[data:image/png;base64," ;
-    String _valretor_notes = "]]>\n</openrally:notes>\n" ;
+    String _valretor_notes = "]]>\n</valretor:notes>\n" ;
     String _extensions="</extensions>\n" ;
     String _wpt="</wpt>\n" ;
     String ele = "<ele>%1$s</ele>" ;
@@ -129,7 +129,7 @@ public class Exportar2GPX {
                                     if (pk.v==1)
                                         fileOutputStream.write(valretor_show_coordinates.getBytes()) ;
                                     // Type "menos" writes no type element.
-                                    if (!pk.tipo.equals("menos")) {
+                                    if (pk.tipo != null && !pk.tipo.equals("menos")) {
                                         fileOutputStream.write(String.format(valretor_tipo, pk.tipo, pk.open, pk.clear).getBytes());
                                     }
                                     if (pk.fuel>0)
@@ -138,11 +138,11 @@ public class Exportar2GPX {
                                         fileOutputStream.write(String.format(valretor_danger, pk.danger).getBytes()) ;
 
                                     // Generar las imagenes tulip y notes en base64
-                                    String b64Image = Base64.encodeToString(pk.image, 0);
+                                    String b64Image = Base64.encodeToString(pk.image != null ? pk.image : new byte[0], 0);
                                     fileOutputStream.write(valretor_tulip.getBytes()) ;
                                     fileOutputStream.write(b64Image.getBytes()) ;
                                     fileOutputStream.write(_valretor_tulip.getBytes()) ;
-                                    b64Image = Base64.encodeToString(pk.notes, 0) ;
+                                    b64Image = Base64.encodeToString(pk.notes != null ? pk.notes : new byte[0], 0) ;
                                     fileOutputStream.write(valretor_notes.getBytes()) ;
                                     fileOutputStream.write(b64Image.getBytes()) ;
                                     fileOutputStream.write(_valretor_notes.getBytes()) ;
