@@ -94,7 +94,7 @@ public class Exportar2PDF extends AppCompatActivity {
         export = findViewById(R.id.Emportar);
         export.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (wptList != null) {
+                if (wptList != null && (copyingThread == null || !copyingThread.isAlive())) {
                     getPDF();
                 }
             }
@@ -149,7 +149,8 @@ public class Exportar2PDF extends AppCompatActivity {
 
                     if (Thread.currentThread().isInterrupted()) {
                         // Cancelado el proceso
-                        break ;
+                        document.close();
+                        return ;
                     }
 
                     // Generar la imagen del waypoint
@@ -195,11 +196,11 @@ public class Exportar2PDF extends AppCompatActivity {
                 resumen.addCell(new Cell().add(new Paragraph("Fuel Range")).setFontSize(16)) ;
 
                 String waypoints = String.valueOf(i) ;
-                // Uses the last point written; if the first point ends the loop, i is 0 and this
-                // throws.
-                Double kilometers = wptList.get(i-1).valretor_distance-wptList.get(0).valretor_distance ;
+                // Uses the last point written; if the first point ends the loop, i is 0 and the
+                // totals are 0.
+                Double kilometers = i > 0 ? wptList.get(i-1).valretor_distance-wptList.get(0).valretor_distance : 0.0 ;
                 String kilometros = Util.doubleATexto(kilometers, 1) ;
-                double fuelrange = FuelRange() ;
+                double fuelrange = i > 0 ? FuelRange() : 0 ;
                 String combustible = Util.doubleATexto(fuelrange, 1) ;
 
                 resumen.addCell(new Cell().add(new Paragraph(waypoints).setFontSize(20))) ;
