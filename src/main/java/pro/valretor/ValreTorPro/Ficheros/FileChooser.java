@@ -39,8 +39,8 @@ public class FileChooser extends AppCompatActivity {
     ListView  listView;
     File      InternalStorage;
     /**
-     * The default filter ".*" only matches names that literally end in ".*", because fill compares
-     * endings as plain text and does not treat it as a pattern.
+     * The default filter ".*" matches every name; fill compares any other filter with the name's
+     * ending as plain text.
      */
     String[]  filtros = {".*"};
 
@@ -193,7 +193,7 @@ public class FileChooser extends AppCompatActivity {
         File[] dirs = f.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String filename) {
                 for (String filtro : filtros) {
-                    if (filename.toLowerCase().endsWith(filtro.toLowerCase()))
+                    if (filtro.equals(".*") || filename.toLowerCase().endsWith(filtro.toLowerCase()))
                         return true;
                 }
                 return false;
