@@ -41,6 +41,13 @@ public class Generalizar {
         if (M < 100) {
             // No bajamos la precision de los tracks cortos
             trackGeneralizadoLocation = new ArrayList<Location>(pts);
+            coor = new Point2D[M];
+            if (M > 0) {
+                OblicuaStereografica proj = new OblicuaStereografica(pts.get(0));
+                for (int i = 0; i < M; i++) {
+                    coor[i] = proj.Geo2Proj(pts.get(i));
+                }
+            }
             for (int i = 0; i < M; i++) {
                 indx[i] = i;
             }
@@ -81,6 +88,13 @@ public class Generalizar {
 
         if (M < 100) {
             trackGeneralizadoLatLang = new ArrayList<LatLng>(pts);
+            coor = new Point2D[M];
+            if (M > 0) {
+                OblicuaStereografica proj = new OblicuaStereografica(pts.get(0));
+                for (int i = 0; i < M; i++) {
+                    coor[i] = proj.Geo2Proj(pts.get(i));
+                }
+            }
             for (int i = 0; i < M; i++) {
                 indx[i] = i;
             }
