@@ -293,5 +293,11 @@ public class BoxesTest {
         }
         assertEquals(2, boxes);
         pdf.close();
+
+        String empty = new java.io.File(app.getFilesDir(), "vacio.gps").getPath();   // a roadbook with no boxes: a summary of 0
+        new RoadbookRB(app, empty).close();
+        Exportar2PDF v = Robolectric.buildActivity(Exportar2PDF.class, new Intent(app, Exportar2PDF.class).putExtra("valretor", empty)).setup().get();
+        v.findViewById(R.id.ImportarMBtiles).performClick();
+        LocalServer.waitFor(v::isFinishing);
     }
 }

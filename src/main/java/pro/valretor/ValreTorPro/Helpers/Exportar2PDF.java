@@ -101,7 +101,7 @@ public class Exportar2PDF extends AppCompatActivity {
         export = (Button) findViewById(R.id.ImportarMBtiles);
 
         export.setOnClickListener(view -> {
-            if (wptList != null) {
+            if (wptList != null && (copyingThread == null || !copyingThread.isAlive())) {
                 getPDF();
             }
         });
@@ -148,10 +148,14 @@ public class Exportar2PDF extends AppCompatActivity {
                 int i;
                 for (i = 0; i < wptList.size(); i++) {
                     Waypoint wpt = wptList.get(i);
-                    // A negative distance ends the roadbook, and an interrupt from onDestroy stops
-                    // the loop early.
-                    if (wpt.getDistancia() < 0 || Thread.currentThread().isInterrupted()) {
+                    // A negative distance ends the roadbook. An interrupt from onDestroy closes
+                    // the document and ends the export.
+                    if (wpt.getDistancia() < 0) {
                         break;
+                    }
+                    if (Thread.currentThread().isInterrupted()) {
+                        document.close();
+                        return;
                     }
 
                     Bitmap bitmap = wptView.getBitmap(i);
@@ -208,12 +212,12 @@ public class Exportar2PDF extends AppCompatActivity {
                 // i is the number of waypoints put into the table, which may be fewer than the
                 // list size.
                 String waypoints = String.valueOf(i);
-                // If the loop added no waypoint i is 0 and get(-1) throws.
-                Double kms = wptList.get(i - 1).getDistancia() - wptList.get(0).getDistancia();
+                // If the loop added no waypoint i is 0 and the distance is left at 0.
+                Double kms = i > 0 ? wptList.get(i - 1).getDistancia() - wptList.get(0).getDistancia() : 0.0;
 
                 km.addCell(new Cell().add(new Paragraph(waypoints).setFontSize(20)));
                 km.addCell(new Cell().add(new Paragraph(Util.doubleATexto(kms, 1)).setFontSize(20)));
-                km.addCell(new Cell().add(new Paragraph(Util.doubleATexto(FuelRange(), 1)).setFontSize(20)));
+                km.addCell(new Cell().add(new Paragraph(Util.doubleATexto(wptList.isEmpty() ? 0 : FuelRange(), 1)).setFontSize(20)));
                 // The summary goes on the first page and the roadbook table starts on a new page.
                 document.add(km);
 
@@ -221,7 +225,6 @@ public class Exportar2PDF extends AppCompatActivity {
                 document.add(rBook);
                 document.close();
 
-                // Reached even after an interrupt, so a partial PDF is still finished and opened.
                 OK();
             }
         })).start();
@@ -281,8 +284,8 @@ public class Exportar2PDF extends AppCompatActivity {
     }
 
     /**
-     * Interrupting only makes the worker loop stop at its next check; the table and summary are
-     * still written after it.
+     * Interrupting makes the worker loop stop at its next check; the export then ends without
+     * opening the export screen.
      */
     @Override
     protected void onDestroy() {
