@@ -177,6 +177,8 @@ public class MapEditorTest {
                 + "<Placemark><styleUrl>#par</styleUrl><Polygon><outerBoundaryIs><LinearRing><coordinates>"
                 + "-3.70,40.00,0 -3.69,40.00,0 -3.69,40.01,0 -3.70,40.00,0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>"
                 + "<Placemark><styleUrl>#zona</styleUrl><LineString><coordinates>-3.70,40.0 -3.68,40.0</coordinates></LineString></Placemark>"
+                + "<StyleMap id=\"sin\"><Pair><key>normal</key><styleUrl>#nada</styleUrl></Pair></StyleMap>"      // a style that isn't there
+                + "<Placemark><styleUrl>#sin</styleUrl><LineString><coordinates>-3.70,40.1 -3.68,40.1</coordinates></LineString></Placemark>"
                 + "</Document></kml>";
         new KmlRenderer(m[0]).render(new ByteArrayInputStream(kml.getBytes()));
         Polygon p = m[0].polygons.get(0);
@@ -186,5 +188,6 @@ public class MapEditorTest {
         Polyline l = m[0].polylines.get(0);
         assertEquals(Color.RED, l.getColor());
         assertEquals(3f, l.getWidth(), 0);
+        assertEquals(2, m[0].polylines.size());
     }
 }

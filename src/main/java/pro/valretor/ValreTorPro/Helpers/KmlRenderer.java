@@ -3,6 +3,8 @@ package pro.valretor.valreTorPro.Helpers;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -208,18 +210,26 @@ public class KmlRenderer {
             MarkerOptions options =
                     new MarkerOptions().position(new LatLng(lat, lng));
 
-            if (style.iconHref != null) {
-
-                BitmapDescriptor icon =
-                        loadIcon(style.iconHref);
-
-                if (icon != null)
-                    options.icon(icon);
-            }
-
             Marker marker = map.addMarker(options);
 
             markers.add(marker);
+
+            if (style.iconHref != null) {
+
+                String href = style.iconHref;
+
+                new Thread(() -> {
+
+                    BitmapDescriptor icon =
+                            loadIcon(href);
+
+                    if (icon != null)
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (markers.contains(marker))
+                                marker.setIcon(icon);
+                        });
+                }).start();
+            }
         }
     }
 
@@ -290,7 +300,7 @@ public class KmlRenderer {
                 String styleUrl = getTagValue(pair, "styleUrl");
 
                 if ("normal".equals(key) && styleUrl != null) {
-                    map.put("#" + id, map.get(styleUrl));
+                    map.put("#" + id, map.getOrDefault(styleUrl, new StyleData()));
                 }
             }
         }
