@@ -43,6 +43,9 @@ public class ParseXML {
 		    DocumentBuilder builder = factory.newDocumentBuilder();
 		    Document documento = builder.parse(new File(xmlfile));        
 		    creaKeycodeList(documento);
+			xml.setLength(0);
+			xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+			recorreDOM(documento);
 			bValid = true;
 		} catch (Exception e) {}
 	}

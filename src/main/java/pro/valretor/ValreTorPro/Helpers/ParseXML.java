@@ -35,6 +35,10 @@ public class ParseXML {
 
             creaKeycodeList(documento);
 
+            xml.setLength(0);
+            xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+            recorreDOM(documento);
+
             bValid = true;
         }
         catch (Exception ignored) {
