@@ -156,7 +156,8 @@ public class MapEditorTest {
         assertTrue(t.handleMarkerDragEnd(v));
         assertEquals(40.001, line.getPoints().get(0).latitude, 1e-6);
 
-        t.handleMarkerClick(vertex(map, 1));                           // a range 1..3
+        t.handleMarkerClick(vertex(map, 1));                           // a range 1..3, with a pan that hides 1
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(40.0, -3.675), 16));
         t.handleMarkerClick(vertex(map, 3));
         assertEquals(3, t.getSelectedCount());
         t.deleteSelectedPoints();

@@ -33,12 +33,14 @@ public class TrackEditorController {
     private List<TrackPoint> points;
     private List<TrackPoint> originalPoints;
     private boolean edited = false;
+    private boolean editMode = true;
 
     private final List<Marker> markerPool = new ArrayList<>();
     private final List<Marker> selectedMarkers = new ArrayList<>();
     private final Set<Integer> selectedPointIndices = new HashSet<>();
     private Polyline polyline;
     private Marker lastSelected;
+    private int lastSelectedIndex = -1;
 
     public TrackEditorController(GoogleMap map, Listener listener) {
 
@@ -60,7 +62,7 @@ public class TrackEditorController {
             markerPool.add(m);
         }
 
-        map.setOnCameraIdleListener(this::updateVisibleMarkers);
+        map.setOnCameraIdleListener(() -> { if (editMode) updateVisibleMarkers(); });
     }
 
     // ----------------------------------------------------
@@ -84,11 +86,13 @@ public class TrackEditorController {
     }
     public void enableEditMode() {
 
+        editMode = true;
         updateVisibleMarkers();
     }
 
     public void disableEditMode() {
 
+        editMode = false;
         markerPool.forEach(m -> m.setVisible(false));
 
         clearSelection();
@@ -100,7 +104,7 @@ public class TrackEditorController {
 
     private void updateVisibleMarkers() {
 
-        if (points == null || points.isEmpty()) return;
+        if (points == null || points.isEmpty()) { markerPool.forEach(m -> m.setVisible(false)); return; }
 
         Projection proj = map.getProjection();
 
@@ -227,9 +231,9 @@ public class TrackEditorController {
 
         selectedPointIndices.add(index);
 
-        if (lastSelected != null) {
+        if (lastSelectedIndex >= 0) {
 
-            int a = getIndex(lastSelected);
+            int a = lastSelectedIndex;
 
             int start = Math.min(index, a);
 
@@ -242,6 +246,7 @@ public class TrackEditorController {
         }
 
         lastSelected = marker;
+        lastSelectedIndex = index;
 
         updateVisibleMarkers();   // colores
     }
@@ -256,7 +261,7 @@ public class TrackEditorController {
 
         marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.insert));
 
-        if (lastSelected == marker) lastSelected = null;
+        if (lastSelectedIndex == index) { lastSelected = null; lastSelectedIndex = -1; }
 
         updateVisibleMarkers();
     }
@@ -285,6 +290,7 @@ public class TrackEditorController {
         selectedMarkers.clear();
         selectedPointIndices.clear();
         lastSelected = null;
+        lastSelectedIndex = -1;
 
         listener.onSelectionChanged(0);
     }
