@@ -44,10 +44,12 @@ public class ImportarFicheros extends AppCompatActivity {
     Button importar;
     String exts = "";
     /**
-     * Suffix filters matched case-insensitively against the display name; the default ".*" only
-     * matches names that literally end in ".*".
+     * Suffix filters matched case-insensitively against the display name; the default ".*"
+     * matches every name.
      */
     String[] filtros={".*"};
+    int copiasPendientes = 0;
+    boolean copiaFallida = false;
 
 
     @Override
@@ -98,7 +100,7 @@ public class ImportarFicheros extends AppCompatActivity {
     private boolean Extension(String file) {
 
         for (String filtro:filtros) {
-            if (file.toLowerCase().endsWith(filtro.toLowerCase()))
+            if (filtro.equals(".*") || file.toLowerCase().endsWith(filtro.toLowerCase()))
                 return true;
         }
         return false;
@@ -145,8 +147,8 @@ public class ImportarFicheros extends AppCompatActivity {
 
 
     /**
-     * The destination path is recorded in result before copying starts, so it is returned even if
-     * the copy later fails.
+     * The destination path is recorded in result before copying starts; it is returned only if
+     * every copy succeeds.
      */
     private void Importar(final Uri mbFileUri, File mbtilesFile) {
 
@@ -192,25 +194,42 @@ public class ImportarFicheros extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    copiaFallida = true;
                 }
 
-                // Runs after success, IOException or interruption alike, so the caller gets
-                // RESULT_OK in every case.
-                OK();
+                // Runs after success, IOException or interruption alike; the last copy to end
+                // returns the result.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        copiaTerminada();
+                    }
+                });
             }
 
 
 
         });
 
+        copiasPendientes++;
         copyingThread.start();
 
+    }
+
+    private void copiaTerminada() {
+        if (--copiasPendientes > 0)
+            return;
+        if (copiaFallida) {
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+        } else
+            OK();
     }
 
 
     @Override
     protected void onDestroy() {
-        // Interrupting stops the loop between reads; the thread then still reaches OK().
+        // Interrupting stops the loop between reads; the thread then still reports its end.
         if (copyingThread != null && copyingThread.isAlive()) {
             copyingThread.interrupt();
         }
