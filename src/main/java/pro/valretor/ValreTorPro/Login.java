@@ -148,9 +148,14 @@ public class Login extends AppCompatActivity {
                         return;
                     }
 
-                    // A non-numeric first field throws NumberFormatException inside the UI
-                    // runnable.
-                    userID = Integer.parseInt(tokens[0]);
+                    // A non-numeric first field is reported like any other unexpected reply.
+                    try {
+                        userID = Integer.parseInt(tokens[0]);
+                    } catch (NumberFormatException nfe) {
+                        bienvenida.setTextColor(Color.RED);
+                        bienvenida.setText("Error: respuesta inesperada del servidor");
+                        return;
+                    }
                     String mail = tokens[1];
                     String nombre = tokens[2];
 
