@@ -39,7 +39,7 @@ public class MBTiles implements TileProvider {
         File path = UtilFiles.creaDirectorios(context,"mapfiles");
         try {
             File[] filePaths = path.listFiles();
-            for (File filePath : filePaths) {
+            for (File filePath : filePaths != null ? filePaths : new File[0]) {
                 if (filePath.isFile()) {
                     String nombre = filePath.toString();
                     // Skips the named file so it is not opened twice.
@@ -52,10 +52,12 @@ public class MBTiles implements TileProvider {
                 }
             }
             for (String mbtiles : listaDeCadenas) {
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(mbtiles, null, SQLiteDatabase.OPEN_READONLY);
-                if (db != null) {
-                    m_db.add(db);
-                }
+                try {
+                    SQLiteDatabase db = SQLiteDatabase.openDatabase(mbtiles, null, SQLiteDatabase.OPEN_READONLY);
+                    if (db != null) {
+                        m_db.add(db);
+                    }
+                } catch (Exception e) {}
             }
             if (!m_db.isEmpty())
                 status = true;
