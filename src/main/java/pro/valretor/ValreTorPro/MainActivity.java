@@ -950,7 +950,8 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
     private void setControles() {
         if (waypointList != null && auto) {
-            double dist = waypointList.get(listView.getFirstVisiblePosition() + 1).getDistancia() - distT;
+            int siguiente = Math.min(listView.getFirstVisiblePosition() + 1, waypointList.size() - 1);
+            double dist = waypointList.get(siguiente).getDistancia() - distT;
             if (dist < 0) {
                 txtDistP.setBackgroundColor(Color.RED);
                 txtDistP.setText(Util.doubleATexto(-dist, 2));
@@ -1052,9 +1053,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                 speedover.setVisibility(View.VISIBLE);
                 playSound(R.raw.sirena);
                 if (velocidad > buscaWPnavegacion.VMAX + 10) {
-                    guardaConfiguracion("DistT", "9999");
-                    guardaConfiguracion("DistP", "999");
-                    guardaConfiguracion("FileNameTracks", "");
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putString("DistT", "9999").putString("DistP", "999").putString("FileNameTracks", "").commit();
                     System.exit(0);
                 }
             } else {
@@ -1134,6 +1133,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     private void DesBloquearRoadbook() {
+        if (listView == null) return;
         RoadbookRB rb = new RoadbookRB(this, NombreRoadbook);
         rb.SetRoadbookBlock(0);
         rb.close();
@@ -1807,6 +1807,10 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (T1S != null) {
+            T1S.cancel();
+            T1S = null;
+        }
         if (buscaWPnavegacion != null) {
             buscaWPnavegacion.release();
         }
