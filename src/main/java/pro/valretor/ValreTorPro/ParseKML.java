@@ -71,9 +71,9 @@ public class ParseKML {
 		
 		private List<WPT> getTrack(String cCoordinates) {
 			List<WPT> lista = new ArrayList<WPT>();
-			// Assumes one point per line; points split only by spaces land on one line, where the
-			// extra commas break the parse.
-			String[] linea = cCoordinates.trim().split("\n");
+			// One point per tuple; tuples may be separated by spaces, tabs or newlines, so any
+			// run of whitespace splits them.
+			String[] linea = cCoordinates.trim().split("\\s+");
 			for (String cl:linea) {
 				WPT wp = parseWPT(cl);
 				if (wp != null) lista.add(wp);
