@@ -189,7 +189,7 @@ public class QRvision extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onSuccess(String response) {
                 runOnUiThread(() -> {
-                    xml = response.trim().replace("&lt","<").replace("&gt",">");
+                    xml = response.trim().replace("&lt;","<").replace("&gt;",">").replace("&lt","<").replace("&gt",">");
                     txtxml.setText(txtxml.getText().toString() + "\n\n" + xml);
                     buttonT.setVisibility(View.VISIBLE);
                     buttonD.setVisibility(View.VISIBLE);
@@ -374,6 +374,7 @@ public class QRvision extends AppCompatActivity implements View.OnClickListener 
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mainHandler.post(() -> Toast.makeText(QRvision.this, "***ERROR*** " + e.getMessage(), Toast.LENGTH_LONG).show());
                 }
             }
         });
