@@ -236,4 +236,24 @@ public class ScanQRActivity extends AppCompatActivity {
         super.onResume();
         initialiseDetectorsAndSources();
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            surfaceView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (cameraSource != null && surfaceView.getHolder().getSurface().isValid()) {
+                        try {
+                            cameraSource.start(surfaceView.getHolder());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+    }
 }
