@@ -295,7 +295,7 @@ public class AlertRB extends AppCompatActivity implements AdapterView.OnItemSele
                         if (rb.borrarPK(damePKdelEditText())){
                             Toast.makeText(AlertRB.this,"Se ha eliminado el PK:"+txtPK.getText(), Toast.LENGTH_SHORT).show();
                             miPK = pk;
-                            setTxtPK();
+                            if (miPK != null) setTxtPK();
                         }else{
                             Toast.makeText(AlertRB.this,"NO se ha podido eliminar el PK:"+txtPK.getText(), Toast.LENGTH_SHORT).show();
                         }
@@ -407,12 +407,14 @@ public class AlertRB extends AppCompatActivity implements AdapterView.OnItemSele
         // because setTxtPK redraws anyway.
         guardaPK(false);
 
+        PK actual = miPK;
         switch (navigate){
             case 1: miPK = rb.damePrimerPK();break;
             case 2: miPK = rb.damePKAnterior(miPK);break;
             case 3: miPK=rb.damePKSiguiente(miPK);break;
             case 4: miPK=rb.dameUltimoPK();break;
         }
+        if (miPK == null) miPK = actual;
 
         setTxtPK();
 
@@ -1002,9 +1004,13 @@ public class AlertRB extends AppCompatActivity implements AdapterView.OnItemSele
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 // Both fields are parsed as plain integers in aaaammdd form.
-                int _min = Integer.parseInt(min.getText().toString());
-                int _max = Integer.parseInt(max.getText().toString());
-                rb.SetFechas(_min,_max);
+                try {
+                    int _min = Integer.parseInt(min.getText().toString());
+                    int _max = Integer.parseInt(max.getText().toString());
+                    rb.SetFechas(_min,_max);
+                } catch (NumberFormatException e) {
+
+                }
 
             }
         });
@@ -1352,6 +1358,7 @@ public class AlertRB extends AppCompatActivity implements AdapterView.OnItemSele
     }//ExportarGPX()
     private void MAPA(){
 
+        if (miPK == null) return;
         Intent intent = new Intent(this, GoogleMaps2.class);
         Bundle bundle = new Bundle();
         bundle.putInt("PK",miPK.pk);
