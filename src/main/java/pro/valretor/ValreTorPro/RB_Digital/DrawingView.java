@@ -219,8 +219,8 @@ public class DrawingView extends View {
 
     /**
      * Snaps the point in place: to the centre if within tolCentro on both axes, else to the first
-     * stored snap point nearby. Otherwise it aligns only x with the centre and stores the point
-     * itself as a new snap target.
+     * stored snap point nearby. Otherwise it aligns only x with the centre and stores a copy of
+     * the point as a new snap target.
      */
     private void centrar(PointF ptoTemp) {
         if (!bSnap) return;
@@ -240,8 +240,8 @@ public class DrawingView extends View {
             if (ptoTemp.x < centro.x + tolCentro && ptoTemp.x > centro.x - tolCentro) {
                 ptoTemp.x = centro.x;
             }
-            // The same object is stored, so later writes to ini or fin also move this snap point.
-            Snaps.add(ptoTemp);
+            // A copy is stored, so later writes to ini or fin do not move this snap point.
+            Snaps.add(new PointF(ptoTemp.x, ptoTemp.y));
         }
     }
 
