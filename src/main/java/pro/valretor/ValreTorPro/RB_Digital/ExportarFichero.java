@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -29,6 +30,7 @@ public class ExportarFichero {
 			pfd = ctx.getContentResolver().openFileDescriptor(uri, "w");
 		}
 		catch (FileNotFoundException e1){
+			cerrar(in);
 			throw new RuntimeException(e1);
 		}
 
@@ -37,13 +39,26 @@ public class ExportarFichero {
 		int read;
 
 		try {
-			// Copies in 8 KB chunks until the stream ends. The streams and descriptor are not
-			// closed here.
+			// Copies in 8 KB chunks until the stream ends. The streams and descriptor are
+			// closed afterwards.
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
 			}
+			out.close();
+			pfd.close();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		} finally {
+			cerrar(in);
+			cerrar(out);
+			cerrar(pfd);
+		}
+	}
+
+	private static void cerrar(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
