@@ -108,6 +108,9 @@ public class MapEditorTest {
         g.findViewById(R.id.GPS).performLongClick();
         for (int i = 0; i <= 5; i++) EditorTest.fix(g, 40.0, -3.70 + i * 0.00235);
         assertEquals("2.50", ((TextView) g.findViewById(R.id.DistT1)).getText().toString());   // 1.5 + 1 km
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(40.0, -3.70), 14),
+                GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);        // a pan: the rubber band back to the car
+        assertEquals("1.00 Km  @270 º", ((TextView) g.findViewById(R.id.DistT1)).getText().toString());
         g.findViewById(R.id.GPS).performLongClick();
 
         // a vertex of the track is selected and a point inserted before it; map type; leaving saves

@@ -150,6 +150,7 @@ public class GoogleMaps2
 
     private Integer POLYLINE_STROKE_WIDTH_PX = 12;
     private Polyline myPolyline = null;
+    private final List<Polyline> tracksExternos = new ArrayList<>();
     private boolean bEditedPolyline = false;
     final int PETICION_PAINT = 2;
     private int _radius;
@@ -523,7 +524,7 @@ public class GoogleMaps2
             actualizarPanelEdicion();
         });
         mMap.setOnCameraIdleListener(this);
-        mMap.setOnCameraMoveStartedListener(reason -> {});
+        mMap.setOnCameraMoveStartedListener(this);
         mMap.setOnCameraMoveListener(this);
         mMap.setOnCameraMoveCanceledListener(this);
         mMap.setInfoWindowAdapter(new PopupAdapter(GoogleMaps2.this, wptList));
@@ -536,6 +537,9 @@ public class GoogleMaps2
     private void inicializarMarcadoresAB()
     {
         LatLng centro = mMap.getCameraPosition().target;
+
+        if (pA != null) pA.remove();
+        if (pB != null) pB.remove();
 
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_a);
         // A and B start 0.005° of longitude on either side of the camera centre.
@@ -968,9 +972,10 @@ public class GoogleMaps2
 
                             // The import can take over a minute, so it runs off the UI thread. UI
                             // changes are posted back with runOnUiThread.
+                            final List<TrackPoint> puntosAGuardar = new ArrayList<>(myPoints);
                             new Thread(() ->
                             {
-                                rb.ImportarTrackPoints(myPoints);
+                                rb.ImportarTrackPoints(puntosAGuardar);
 
                                 runOnUiThread(() ->
                                 {
@@ -1466,6 +1471,7 @@ public class GoogleMaps2
         // The N snippet is either a track index or a value past the end. It must be set before
         // this dialog opens.
         int nPunto = Integer.valueOf(markerN.getSnippet());
+        p2d = null;
 
         // A heading is only estimated when marker N sits on a track point with at least one point
         // before it and one after it. Off-track markers carry a snippet past the end and are
@@ -1533,7 +1539,7 @@ public class GoogleMaps2
                     }
 
                     // p2d is the field left by the heading estimate. When no estimate ran in this
-                    // dialog, it still holds the previous value.
+                    // dialog, it is null.
                     miWaypoint = new Waypoint(btnInicio.isChecked(), btnPin.isChecked(), btnFin.isChecked(), p2d);
 
                     miWaypoint.pk = PK;
@@ -1705,6 +1711,7 @@ public class GoogleMaps2
                     // Only the first of the ';'-separated files is used as the offline map.
                     String listaFicheros[] = rutaArchivo.split(";");
                     fileNameMapaOffline = listaFicheros[0];
+                    mapaOffline = fileNameMapaOffline;
 
                     TipoMapa(GoogleMap.MAP_TYPE_NONE);
                 }
@@ -1759,6 +1766,11 @@ public class GoogleMaps2
     private void Limpiar()
     {
         fileNameTracks = "";
+        for (Polyline pl : tracksExternos)
+        {
+            pl.remove();
+        }
+        tracksExternos.clear();
         setCurrenTrack();
     }
 
@@ -1805,8 +1817,8 @@ public class GoogleMaps2
 
     private void verPKs()
     {
-        // The map markers are dropped from the list without being removed from the map. borrarPKs
-        // removes them from the map.
+        // Markers already on the map are removed before the waypoints are drawn again.
+        borrarPKs();
         markerList.clear();
         wptList = rb.dameWaypoints();
         for (Waypoint p : wptList)
@@ -1844,6 +1856,8 @@ public class GoogleMaps2
     private void crearPolylinePrincipal(PolylineOptions polylineOptions)
     {
         polylineOptions.zIndex(20).color(Color.BLUE).width(POLYLINE_STROKE_WIDTH_PX).clickable(true);
+        if (myPolyline != null)
+            myPolyline.remove();
         myPolyline = mMap.addPolyline(polylineOptions);
 
         // An empty track gets one point at the camera centre. Index 0 then always exists for the
@@ -2034,6 +2048,7 @@ public class GoogleMaps2
         polylineOptions.zIndex(20).color(Color.RED).width(POLYLINE_STROKE_WIDTH_PX).clickable(true);
         Polyline pl = mMap.addPolyline(polylineOptions);
         pl.setTag(tag);
+        tracksExternos.add(pl);
     }
 
     private void cargarConfiguracion()
@@ -2042,6 +2057,7 @@ public class GoogleMaps2
         int tipoMapa = Integer.parseInt(preferences.getString("MapTypeRB", "1"));
 
         mapaOffline = preferences.getString("MapaOffline", "");
+        fileNameMapaOffline = mapaOffline;
         // Preferences are stored as strings, so every numeric value is parsed. Index N is kept
         // under the key IndicePolyLinePointsB.
         indicePolyLinePointsA = Integer.parseInt(preferences.getString("IndicePolyLinePointsA", "0"));
@@ -2066,6 +2082,9 @@ public class GoogleMaps2
 
     private void guardarConfiguracion()
     {
+        if (mMap == null)
+            return;
+
         int MapType = mMap.getMapType();
 
         CameraPosition cameraPosition = mMap.getCameraPosition();
