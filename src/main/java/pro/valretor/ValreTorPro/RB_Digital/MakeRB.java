@@ -329,6 +329,7 @@ public class MakeRB extends AppCompatActivity implements AdapterView.OnItemSelec
                         if (rb.borrarPK(damePKdelEditText())){
                             Toast.makeText(MakeRB.this, "Se ha eliminado el PK:"+txtPK.getText(), Toast.LENGTH_SHORT).show();
                             miPK = pkNext;
+                            if (miPK == null){ miPK = rb.dameUltimoPK(); }
                             setTxtPK();
                         }else { Toast.makeText(MakeRB.this, "NO se ha podido eliminar el PK:"+txtPK.getText(), Toast.LENGTH_SHORT).show();}
 
