@@ -117,6 +117,11 @@ public class EditorTest {
         assertEquals(-3.68825, wps.get(1).getPt().longitude, 1e-4);
         assertTrue(rb.trackReadLatLng().size() >= 3);
         rb.close();
+        String total = ((TextView) m.findViewById(R.id.DistT1)).getText().toString();
+        m.findViewById(R.id.GPS).performLongClick();               // off, and on again 8 km further
+        m.findViewById(R.id.GPS).performLongClick();
+        fix(m, 40.0, -3.60);
+        assertEquals(total, ((TextView) m.findViewById(R.id.DistT1)).getText().toString());
 
         // the first waypoint is deleted and stays deleted
         m.findViewById(R.id.primero).performClick();
@@ -169,6 +174,7 @@ public class EditorTest {
         c.pause().stop().destroy();
         MakeRoadbook again = Robolectric.buildActivity(MakeRoadbook.class).setup().get();
         assertTrue(((TextView) again.findViewById(R.id.RB)).getText().toString().contains("etapa1"));
+        assertEquals("1.20", ((TextView) again.findViewById(R.id.DistT1)).getText().toString());   // new PKs go on from its last
     }
 
     @Test

@@ -305,6 +305,7 @@ public class MakeRoadbook extends AppCompatActivity
         });
         updateCAP=(ImageButton)findViewById(R.id.UpdateCAP);
         updateCAP.setOnClickListener(v -> {
+            if (miWaypoint == null) return;
             if (locUltimaConocida != null)
             {
                 // The heading is truncated to whole degrees. It only changes when the last fix
@@ -1062,6 +1063,7 @@ public class MakeRoadbook extends AppCompatActivity
             // The total distance resumes from the shown waypoint's distance, so new PKs continue
             // from there.
             distT=miWaypoint.getDistancia();
+            setDistancias();
         }
         setTxtWaypoint();
     }
@@ -1120,6 +1122,7 @@ public class MakeRoadbook extends AppCompatActivity
     {
         playSound(R.raw.light_switch_off);
         GPS.setImageResource(R.drawable.on);
+        locUltimaConocida = null;
         onGPS=true;
         newPK.setVisibility(View.VISIBLE);
         updateGPS.setVisibility(View.VISIBLE);
@@ -1351,7 +1354,7 @@ public class MakeRoadbook extends AppCompatActivity
     {
         // Nothing is moved without a fix. The new coordinates go only to the editor and are
         // written when the PK is next saved.
-        if (locUltimaConocida == null) return;
+        if (locUltimaConocida == null || miWaypoint == null) return;
 
         miWaypoint.setY(Util.double2int(locUltimaConocida.getLatitude()));
         miWaypoint.setX(Util.double2int(locUltimaConocida.getLongitude()));
