@@ -174,9 +174,9 @@ public class RoadbookGeometryEngine {
                 trySetAnchor(startIndex, 0.0, wp);
                 if (anchorValid) {
                     // If this waypoint lies before the anchor on the track, distanceOnTrack
-                    // returns -99. The sum is then anchorPk - 99, which is not necessarily
-                    // negative, so it is not marked invalid.
-                    issue.trackDistanceMeters = anchorPk + distanceOnTrack(anchorIndex, startIndex);
+                    // returns -99 and the waypoint's distance is marked unknown (-99).
+                    double distExact = distanceOnTrack(anchorIndex, startIndex);
+                    issue.trackDistanceMeters = distExact < 0 ? -99 : anchorPk + distExact;
                 } else {
                     issue.trackDistanceMeters = -99;
                 }
