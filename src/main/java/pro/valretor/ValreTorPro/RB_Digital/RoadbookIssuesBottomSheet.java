@@ -163,6 +163,8 @@ public class RoadbookIssuesBottomSheet extends BottomSheetDialogFragment {
             return false;
         }
 
+        boolean needsFix = false;
+
         for (RoadbookIssue issue : issues) {
 
             // Si hay alguno que no coincide exactamente → bloqueamos
@@ -182,11 +184,11 @@ public class RoadbookIssuesBottomSheet extends BottomSheetDialogFragment {
             // Above 10 m here, against at least 10 m in applyTrackDistances. An issue exactly 10 m
             // off is written but cannot enable the button by itself.
             if (Math.abs(issue.trackDistanceMeters - issue.wp.pk) > 10) {
-                return true;
+                needsFix = true;
             }
         }
 
-        return false;
+        return needsFix;
     }
 
 }
