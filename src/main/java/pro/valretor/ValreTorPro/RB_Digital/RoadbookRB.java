@@ -97,18 +97,16 @@ public class RoadbookRB {
         if (isMBTILES()) return;
         SQLiteDatabase db = roadbookDB.getWritableDatabase();
         if ( db==null) return ;
-            db.execSQL("CREATE TABLE tiles (zoom_level integer, tile_row integer, tile_column integer, tile_data blob)");
-            db.execSQL("CREATE UNIQUE INDEX tile_index ON tiles (zoom_level, tile_row, tile_column)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS tiles (zoom_level integer, tile_row integer, tile_column integer, tile_data blob)");
+            db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS tile_index ON tiles (zoom_level, tile_row, tile_column)");
         db.close();
     }
     public void VaciarTableTiles() {
-        if (!isMBTILES()) {
-            SQLiteDatabase db = roadbookDB.getWritableDatabase();
-            if (db == null) return;
-            db.execSQL("CREATE TABLE tiles (zoom_level integer, tile_row integer, tile_column integer, tile_data blob)");
-            db.execSQL("Delete FROM tiles");
-            db.close();
-        }
+        SQLiteDatabase db = roadbookDB.getWritableDatabase();
+        if (db == null) return;
+        db.execSQL("CREATE TABLE IF NOT EXISTS tiles (zoom_level integer, tile_row integer, tile_column integer, tile_data blob)");
+        db.execSQL("Delete FROM tiles");
+        db.close();
     }
     public void VaciarTableKMLS() {
         SQLiteDatabase db = roadbookDB.getWritableDatabase();
