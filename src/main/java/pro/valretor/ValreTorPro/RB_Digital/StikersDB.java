@@ -111,7 +111,8 @@ public class StikersDB extends SQLiteOpenHelper {
 			final String ext = Util.dameExt(cur.getString(1));
 			try {
 				if ("png".equalsIgnoreCase(ext) || "jpg".equalsIgnoreCase(ext) || "jpeg".equalsIgnoreCase(ext)) {
-					bm = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+					final Bitmap decoded = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+					if (decoded != null) bm = decoded;
 				} else if ("svg".equalsIgnoreCase(ext)) {
 					final SVG svg = SVG.getFromString(new String(imageBytes, "UTF-8"));
 					bm = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
