@@ -95,6 +95,10 @@ public class RoadbookTest {
         assertTrue(rb.updateDist(1, 1200, 1300, true));
         assertEquals(1300, rb.dameWaypoints().get(1).pk);
         assertEquals(2100, rb.dameWaypoints().get(2).pk);
+        rb.insertWaypoint(wp(1000, "", 40.0, -3.692, 200, 50));
+        assertFalse(rb.updateDist(1, 1300, 200, true));                 // 2100 would land on 1000: none moves
+        assertNotNull(rb.retrieveWaypoint(1, 1300));
+        assertTrue(rb.borrarWaypoint(rb.retrieveWaypoint(1, 1000)));
         assertTrue(rb.borrarWaypoint(rb.damePrimerWaypoint()));
         assertEquals("1", rb.damePrimerWaypoint().name);
         rb.close();

@@ -206,6 +206,14 @@ public class RoadbookRB {
                     miniLista.sort(Comparator.comparingInt(a -> a.pk));    // Retrocediendo -> Empezamos por el menor
                 }
 
+                // Comprobar todas las colisiones antes de mover nada, en BD o en memoria.
+                for (Waypoint wp : miniLista) {
+                    Waypoint colision = retrieveWaypoint(tramo, wp.pk + delta);
+                    if (colision != null && !miniLista.contains(colision)) {
+                        return false;
+                    }
+                }
+
                 // 3. Iterar y aplicar físicamente el movimiento
                 for (Waypoint wp : miniLista) {
                     int oldPk = wp.pk;
@@ -217,8 +225,8 @@ public class RoadbookRB {
                     // is not a real clash. Only a waypoint outside the moved set blocks the shift.
                     if (colision != null && !miniLista.contains(colision)) {
                         // Returning before setTransactionSuccessful rolls back the rows already
-                        // moved in the database. Waypoints already moved in memory keep their new
-                        // pk, though, so the list can differ from the table after a false return.
+                        // moved in the database. Clashes are checked before any move, so this
+                        // return is reached before any waypoint changes in memory.
                         return false;
                     }
 
