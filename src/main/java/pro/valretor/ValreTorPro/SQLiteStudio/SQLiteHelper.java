@@ -19,6 +19,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     @Override
+    public SQLiteDatabase getReadableDatabase() {
+        return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+    }
+
+    @Override
     public void onCreate(SQLiteDatabase db) {
     }
 
