@@ -95,9 +95,9 @@ public class WPInform {
 
       String path=file.getParent();
 
-      // The PDF goes next to the database file, named after the GPX path and the database name,
-      // both without extension; if the GPX path has folders they become part of this name too.
-      pdfFile=path+"/"+Util.quitaExtension(m_valretorGPX)+"_"+Util.quitaExtension(nombre)+".pdf";
+      // The PDF goes next to the database file, named after the GPX file name and the database name,
+      // both without extension; any folders in the GPX path are not part of this name.
+      pdfFile=path+"/"+nombreGpx+"_"+Util.quitaExtension(nombre)+".pdf";
 
 
       FileOutputStream outputStream;
