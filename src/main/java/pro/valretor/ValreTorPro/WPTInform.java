@@ -83,7 +83,7 @@ public class WPTInform {
 
         String szDBPath = fDB.getParent();
         // Initialize PDF writer
-        pdfFile = szDBPath + "/" + Util.quitaExtension(m_valretorGPX) + "_" + Util.quitaExtension(szDBName) + ".pdf";
+        pdfFile = szDBPath + "/" + strGPX + "_" + Util.quitaExtension(szDBName) + ".pdf";
 
         FileOutputStream fos;
         try {
