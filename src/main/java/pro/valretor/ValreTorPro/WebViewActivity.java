@@ -6,6 +6,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,18 +26,22 @@ public class WebViewActivity extends AppCompatActivity {
 
       WebView webView = findViewById(R.id.webview);
       webView.getSettings().setJavaScriptEnabled(true);
-      // The HTML comes from the "html" intent extra. The print job is started as soon as the
-      // activity is created.
-      webView.loadData(html, "text/html; charset=UTF-8", null);
+      // The HTML comes from the "html" intent extra. The print job is started once the
+      // page has finished loading.
+      webView.setWebViewClient(new WebViewClient() {
+         @Override
+         public void onPageFinished(WebView view, String url) {
+            // Create a PrintManager instance
+            PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
 
-      // Create a PrintManager instance
-      PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
+            // Create a PrintDocumentAdapter instance from the WebView
+            PrintDocumentAdapter printAdapter = view.createPrintDocumentAdapter();
 
-      // Create a PrintDocumentAdapter instance from the WebView
-      PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();
-
-      // Print the document
-      printManager.print(UtilDate.dameFecha()+"-"+UtilDate.dameHora(), printAdapter, (new PrintAttributes.Builder()).build());
+            // Print the document
+            printManager.print(UtilDate.dameFecha()+"-"+UtilDate.dameHora(), printAdapter, (new PrintAttributes.Builder()).build());
+         }
+      });
+      webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
    }
 }

@@ -286,7 +286,9 @@ public class OtherScreensTest {
 
         WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("html", "<h1>Informe</h1>")).setup().get();
-        assertEquals("<h1>Informe</h1>", shadowOf((android.webkit.WebView) w.findViewById(R.id.webview)).getLastLoadData().data);
+        android.webkit.WebView web = w.findViewById(R.id.webview);
+        assertEquals("<h1>Informe</h1>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
     }
 
     static Object field(Object o, String name) throws Exception {
