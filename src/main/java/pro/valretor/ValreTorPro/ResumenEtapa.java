@@ -334,7 +334,7 @@ public class ResumenEtapa extends AppCompatActivity {
 
         // The rally id is added to the hashed input but left out of the QR text. Someone
         // re-checking the hash needs the same rally id.
-        String m = Util.sha256_hash(cadValidar.toString() + Util.getRALLY(this));
+        String m = Util.md5_hash(cadValidar.toString() + Util.getRALLY(this));
 
         QR1 = new BarcodeQRCode(cadValidar+"\n#"+m);
         QR1O = QR1.createFormXObject(ColorConstants.BLACK, pdf);

@@ -39,9 +39,9 @@ public class Track {
     public void SetClaveDesbloqueo(String clave) {
         ContentValues values = new ContentValues();
 
-        // Only the SHA-256 hash of the key is stored. The meta table keeps a single row, updated
+        // Only the MD5 hash of the key is stored. The meta table keeps a single row, updated
         // in place if one exists and inserted otherwise.
-        values.put("k", Util.sha256_hash(clave));
+        values.put("k", Util.md5_hash(clave));
         Cursor c = db.rawQuery("SELECT k FROM meta", null);
         if (c.moveToFirst()) {
             db.update("meta", values, null, null);

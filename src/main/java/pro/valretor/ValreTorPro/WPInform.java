@@ -287,7 +287,7 @@ public class WPInform {
       // The hash covers the whole text block plus the rally value from Util.getRALLY, so the
       // printed hash changes if any row, the bib or the stage names change; the text format and
       // the append order above must stay as they are.
-      String hash= Util.sha256_hash(datos +Util.getRALLY(m_context));
+      String hash= Util.md5_hash(datos +Util.getRALLY(m_context));
 
 
       // The second QR code holds the same text that was hashed, then a line "#" plus the hash.

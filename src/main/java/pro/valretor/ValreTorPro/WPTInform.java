@@ -252,7 +252,7 @@ public class WPTInform {
         document.add(table);
 
         // añadir el checksum del informe
-        String szHash = Util.sha256_hash(informe.toString() + Util.getRALLY(m_context));
+        String szHash = Util.md5_hash(informe.toString() + Util.getRALLY(m_context));
 
         // Crear el código QR
         BarcodeQRCode qrInforme = new BarcodeQRCode(informe.toString() + "\n#" + szHash);

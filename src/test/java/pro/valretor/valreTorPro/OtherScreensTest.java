@@ -97,7 +97,7 @@ public class OtherScreensTest {
     /** A stage report's QR text, signed as ResumenEtapa signs it for the given rally. */
     static String report(int dorsal, int rally) {
         String body = dorsal + "\netapa1\n20260531_101.gps\n1,wpm,20260531,10:00:00,1.50\n2,checkpoint,20260531,10:05:00,3.10\n";
-        return body + "\n#" + Util.sha256_hash(body + rally);
+        return body + "\n#" + Util.md5_hash(body + rally);
     }
 
     @Test

@@ -136,7 +136,7 @@ public class Util {
 
 
 
-    public static String sha256_hash(String pCadena) {
+    public static String md5_hash(String pCadena) {
         String resultado = "";
         MessageDigest digest = null;
         try {digest = MessageDigest.getInstance("MD5"); } catch (NoSuchAlgorithmException e1) { throw new RuntimeException(e1);}

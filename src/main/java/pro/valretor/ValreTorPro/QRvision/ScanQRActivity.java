@@ -91,11 +91,11 @@ public class ScanQRActivity extends AppCompatActivity {
         }
         return 0;
     }
-    private boolean CompruebaSHA(){
+    private boolean CompruebaHash(){
         int i = intentData.indexOf("#");
         if (i > 0) {
-            String sha256 = Util.sha256_hash(intentData.substring(0,i-1) + Util.getRALLY(this));
-            return (intentData.substring(i + 1).equals(sha256));
+            String md5 = Util.md5_hash(intentData.substring(0,i-1) + Util.getRALLY(this));
+            return (intentData.substring(i + 1).equals(md5));
         } else {
             return false;
         }
@@ -115,7 +115,7 @@ public class ScanQRActivity extends AppCompatActivity {
                     txtBarcodeValue.setText(intentData);
                     surfaceView.setVisibility(View.GONE);
                     if (TipoQR() == 1 ) {
-                        if (CompruebaSHA()){
+                        if (CompruebaHash()){
                             btnGuardar.setVisibility(View.VISIBLE);
                         } else {
                             txtBarcodeValue.setText("!!! FIRMA DIGITAL FALSA !!!\n\n" + intentData);
@@ -173,7 +173,7 @@ public class ScanQRActivity extends AppCompatActivity {
                                     txtBarcodeValue.setText(intentData);
                                     cameraSource.release();
                                     if (TipoQR() == 1 ) {
-                                        if (CompruebaSHA()){
+                                        if (CompruebaHash()){
                                             btnGuardar.setVisibility(View.VISIBLE);
                                         } else {
                                             txtBarcodeValue.setText("!!! FIRMA DIGITAL FALSA !!!\n\n" + intentData);

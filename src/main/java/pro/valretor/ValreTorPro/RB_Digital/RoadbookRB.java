@@ -242,9 +242,9 @@ public class RoadbookRB {
         Cursor c = db.rawQuery("SELECT k FROM meta", null);
         if (c.moveToFirst()){
             String sClaveMbTiles=c.getString(c.getColumnIndex("k"));
-            // Only the SHA-256 hash of the key is stored and compared. The same helper must be
+            // Only the MD5 hash of the key is stored and compared. The same helper must be
             // used in SetClaveDesbloqueo.
-            String sClaveUsuario=Util.sha256_hash(clave);
+            String sClaveUsuario=Util.md5_hash(clave);
             if (sClaveUsuario.equals(sClaveMbTiles)) bRes=true;
         }
         c.close();
@@ -257,7 +257,7 @@ public class RoadbookRB {
         SQLiteDatabase db = roadbookDB.getWritableDatabase();
         if ( db==null) return ;
         ContentValues cv = new ContentValues();
-        cv.put("k", Util.sha256_hash(clave));
+        cv.put("k", Util.md5_hash(clave));
         Cursor c = db.rawQuery("SELECT k FROM meta", null);
         if (c.moveToFirst()) {
             db.update("meta", cv , null, null);

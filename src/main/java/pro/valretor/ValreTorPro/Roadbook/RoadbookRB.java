@@ -663,7 +663,7 @@ public class RoadbookRB {
         if (cursor.moveToFirst()) {
             String clave_bloqueo = cursor.getString(cursor.getColumnIndex("k"));
             cursor.close();
-            if (Util.sha256_hash(clave).equals(clave_bloqueo)) {
+            if (Util.md5_hash(clave).equals(clave_bloqueo)) {
                 return true;
             }
         }
@@ -673,7 +673,7 @@ public class RoadbookRB {
 
     /**
      * An empty key stores NULL, and TieneClaveDesbloqueo then reports no key. Any other key is
-     * stored as its SHA-256 hash, which GetClaveDesbloqueo compares.
+     * stored as its MD5 hash, which GetClaveDesbloqueo compares.
      */
     public void SetClaveDesbloqueo(String clave) {
         SQLiteDatabase db = roadbookDB.getWritableDatabase();
@@ -682,7 +682,7 @@ public class RoadbookRB {
         if (clave.isEmpty()) {
             cv.putNull("k");
         } else {
-            cv.put("k", Util.sha256_hash(clave));
+            cv.put("k", Util.md5_hash(clave));
         }
         Cursor cursor = db.rawQuery("SELECT k FROM meta", null);
         if (cursor.moveToFirst()) {
