@@ -39,7 +39,6 @@ public class TrackEditorController {
     private final List<Marker> selectedMarkers = new ArrayList<>();
     private final Set<Integer> selectedPointIndices = new HashSet<>();
     private Polyline polyline;
-    private Marker lastSelected;
     private int lastSelectedIndex = -1;
 
     public TrackEditorController(GoogleMap map, Listener listener) {
@@ -233,11 +232,9 @@ public class TrackEditorController {
 
         if (lastSelectedIndex >= 0) {
 
-            int a = lastSelectedIndex;
+            int start = Math.min(index, lastSelectedIndex);
 
-            int start = Math.min(index, a);
-
-            int end = Math.max(index, a);
+            int end = Math.max(index, lastSelectedIndex);
 
             for (int i = start + 1; i < end; i++) {
 
@@ -245,7 +242,6 @@ public class TrackEditorController {
             }
         }
 
-        lastSelected = marker;
         lastSelectedIndex = index;
 
         updateVisibleMarkers();   // colores
@@ -261,7 +257,7 @@ public class TrackEditorController {
 
         marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.insert));
 
-        if (lastSelectedIndex == index) { lastSelected = null; lastSelectedIndex = -1; }
+        if (lastSelectedIndex == index) lastSelectedIndex = -1;
 
         updateVisibleMarkers();
     }
@@ -289,7 +285,6 @@ public class TrackEditorController {
 
         selectedMarkers.clear();
         selectedPointIndices.clear();
-        lastSelected = null;
         lastSelectedIndex = -1;
 
         listener.onSelectionChanged(0);
