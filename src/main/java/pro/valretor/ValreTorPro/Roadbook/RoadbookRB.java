@@ -206,9 +206,12 @@ public class RoadbookRB {
                     miniLista.sort(Comparator.comparingInt(a -> a.pk));    // Retrocediendo -> Empezamos por el menor
                 }
 
-                // Comprobar todas las colisiones antes de mover nada, en BD o en memoria.
+                // Check de colisión: si algún destino está ocupado, abortamos antes de mover nada,
+                // en BD o en memoria.
                 for (Waypoint wp : miniLista) {
                     Waypoint colision = retrieveWaypoint(tramo, wp.pk + delta);
+                    // A hit that is inside miniLista is a row that will itself move, so it is not
+                    // a real clash. Only a waypoint outside the moved set blocks the shift.
                     if (colision != null && !miniLista.contains(colision)) {
                         return false;
                     }
@@ -218,17 +221,6 @@ public class RoadbookRB {
                 for (Waypoint wp : miniLista) {
                     int oldPk = wp.pk;
                     int newPk = oldPk + delta;
-
-                    // Check de colisión: si el destino está ocupado, abortamos.
-                    Waypoint colision = retrieveWaypoint(tramo, newPk);
-                    // A hit that is inside miniLista is a row that will itself move later, so it
-                    // is not a real clash. Only a waypoint outside the moved set blocks the shift.
-                    if (colision != null && !miniLista.contains(colision)) {
-                        // Returning before setTransactionSuccessful rolls back the rows already
-                        // moved in the database. Clashes are checked before any move, so this
-                        // return is reached before any waypoint changes in memory.
-                        return false;
-                    }
 
                     ContentValues cv = new ContentValues();
                     cv.put("PK_Id", newPk);
