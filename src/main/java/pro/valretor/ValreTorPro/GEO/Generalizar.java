@@ -30,24 +30,26 @@ public class Generalizar {
     private boolean[]           keep;
 
     /**
-     * totalPuntos is not used. Tracks with fewer than 100 points are kept whole. Longer tracks are
-     * projected and then simplified with tolerance Dmax, measured in projected units.
+     * totalPuntos is not used. Every track is projected; tracks with fewer than 100 points are kept
+     * whole, and longer ones are simplified with tolerance Dmax, measured in projected units.
      */
     public Generalizar(List<Location> pts, int totalPuntos, double Dmax) {
         DMAX = Dmax;
         int M = pts.size();
         indx = new int[M];
 
+        // Proyecta los LatLong a XY para poder hacer mas rápido los cálculos
+        coor = new Point2D[M];
+        if (M > 0) {
+            oblicuaStereografica = new OblicuaStereografica(pts.get(0));
+            for (int i = 0; i < M; i++) {
+                coor[i] = oblicuaStereografica.Geo2Proj(pts.get(i));
+            }
+        }
+
         if (M < 100) {
             // No bajamos la precision de los tracks cortos
             trackGeneralizadoLocation = new ArrayList<Location>(pts);
-            coor = new Point2D[M];
-            if (M > 0) {
-                OblicuaStereografica proj = new OblicuaStereografica(pts.get(0));
-                for (int i = 0; i < M; i++) {
-                    coor[i] = proj.Geo2Proj(pts.get(i));
-                }
-            }
             for (int i = 0; i < M; i++) {
                 indx[i] = i;
             }
@@ -58,14 +60,6 @@ public class Generalizar {
             keep[0] = true;
             keep[M-1] = true;
             trackGeneralizadoLocation = new ArrayList<Location>(pts.size());
-
-            // Proyecta los LatLong a XY para poder hacer mas rápido los cálculos
-            oblicuaStereografica = new OblicuaStereografica(pts.get(0));
-
-            coor = new Point2D[M];
-            for (int i = 0; i < M; i++) {
-                coor[i] = oblicuaStereografica.Geo2Proj(pts.get(i));
-            }
 
             generaliza(0, M-1);
 
@@ -86,15 +80,17 @@ public class Generalizar {
         int M = pts.size();
         indx = new int[M];
 
+        // Proyecta los LatLong a XY para poder hacer mas rápido los cálculos
+        coor = new Point2D[M];
+        if (M > 0) {
+            oblicuaStereografica = new OblicuaStereografica(pts.get(0));
+            for (int i = 0; i < M; i++) {
+                coor[i] = oblicuaStereografica.Geo2Proj(pts.get(i));
+            }
+        }
+
         if (M < 100) {
             trackGeneralizadoLatLang = new ArrayList<LatLng>(pts);
-            coor = new Point2D[M];
-            if (M > 0) {
-                OblicuaStereografica proj = new OblicuaStereografica(pts.get(0));
-                for (int i = 0; i < M; i++) {
-                    coor[i] = proj.Geo2Proj(pts.get(i));
-                }
-            }
             for (int i = 0; i < M; i++) {
                 indx[i] = i;
             }
@@ -103,13 +99,6 @@ public class Generalizar {
             keep                    = new boolean[M];
             keep[0] = true;
             keep[M-1] = true;
-            // Proyecta los LatLong a XY para poder hacer mas rápido los cálculos
-            oblicuaStereografica = new OblicuaStereografica(pts.get(0));
-
-            coor    = new Point2D[M];
-            for (int i = 0; i < M; i++) {
-                coor[i] = oblicuaStereografica.Geo2Proj(pts.get(i));
-            }
 
             generaliza(0, M-1);
 
