@@ -116,6 +116,8 @@ public class BoxesTest {
         assertEquals(before + 5, d.bitmapsSize());
         p.findViewById(R.id.redo_btn).performClick();
         assertEquals(before + 6, d.bitmapsSize());
+        for (int i = 0; i < 12; i++) stroke(d, 40, 80, 120, 140);  // the eraser: undo keeps the last 10 steps
+        assertEquals(10, d.bitmapsSize());
 
         // a red line from the colour chooser; the text's background from the same chooser
         p.findViewById(R.id.linea_btn).performClick();

@@ -53,6 +53,8 @@ public class DrawingView extends View {
 
     private ArrayList<Bitmap> bitmaps = new ArrayList<>();
     private ArrayList<Bitmap> undonebitmaps = new ArrayList<>();
+    // Pasos que se pueden deshacer; el más antiguo se descarta
+    private static final int MAX_DESHACER = 10;
 
     private Paint canvasPaint;
     private boolean bFlecha = false;
@@ -247,6 +249,7 @@ public class DrawingView extends View {
 
     private void guardarDibujo() {
         bitmaps.add(saveCanvas());
+        if (bitmaps.size() > MAX_DESHACER) bitmaps.remove(0);
         undonebitmaps.clear();
     }
 
